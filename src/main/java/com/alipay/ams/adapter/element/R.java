@@ -1,0 +1,3 @@
+package com.alipay.ams.adapter.element;
+
+public final class R {}

@@ -1,0 +1,8 @@
+/*
+ * Factory contract that builds a Controller from a given ActionContext.
+ */
+package unnamed;
+
+public interface ControllerFactory {
+    Controller create(ActionContext actionContext);
+}

@@ -1,0 +1,8 @@
+/*
+ * Subtype of BaseMarker that declares no members of its own.
+ */
+package unnamed;
+
+public interface DerivedMarker extends BaseMarker {
+
+}

@@ -1,0 +1,8 @@
+/*
+ * Handler2 extension that dispatches an action to a target, reporting through a callback.
+ */
+package unnamed;
+
+public interface Dispatcher extends Handler2 {
+    void dispatch(Target target, Object action, Callback callback);
+}

@@ -1,0 +1,8 @@
+/*
+ * Observer callback that receives the source and kind of each event.
+ */
+package unnamed;
+
+public interface EventHandler2 extends BaseObserver {
+    void handle(EventSource source, EventKind event);
+}

@@ -1,0 +1,36 @@
+/*
+ * Keeps one instance per string key and creates it lazily: a lookup first, then a second lookup
+ * under the class lock before creating it, so two callers that reach the lock together get the
+ * same instance. A null key shares the entry stored under "".
+ */
+package unnamed;
+
+import java.util.HashMap;
+
+public final class KeyedInstanceCache {
+
+    public HashMap values;
+    public static final HashMap instances = new HashMap();
+
+    public static KeyedInstanceCache getInstance(String s) {
+        String s1;
+        KeyedInstanceCache instance;
+        if (s == null) {
+            s1 = "";
+        } else {
+            s1 = s;
+        }
+        instance = (KeyedInstanceCache) instances.get(s1);
+        if (instance == null) {
+            synchronized (KeyedInstanceCache.class) {
+                instance = (KeyedInstanceCache) instances.get(s1);
+                if (instance == null) {
+                    instance = new KeyedInstanceCache();
+                    instances.put(s1, instance);
+                }
+            }
+        }
+        return (instance);
+
+    }
+}

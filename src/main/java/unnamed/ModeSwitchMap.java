@@ -1,0 +1,18 @@
+/*
+ * Switch table over the values of Ordinals.values(3): ordinal 0 maps to case 1, and all others to
+ * 0.
+ */
+package unnamed;
+
+public abstract class ModeSwitchMap {
+    public static final int[] switchMap;
+
+    static {
+        int[] iArr = new int[Ordinals.values(3).length];
+        try {
+            iArr[0] = 1;
+        } catch (NoSuchFieldError ignored) {
+        }
+        switchMap = iArr;
+    }
+}

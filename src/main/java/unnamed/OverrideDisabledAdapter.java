@@ -1,0 +1,11 @@
+/*
+ * Bridge adapter whose isOverride always returns false.
+ */
+package unnamed;
+
+public final class OverrideDisabledAdapter extends com.alipay.plus.webview.bridge.bus.adapter.a {
+    @Override
+    public final boolean isOverride() {
+        return false;
+    }
+}

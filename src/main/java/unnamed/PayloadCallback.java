@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface that extends Listener and adds no members of its own.
+ */
+public interface PayloadCallback extends Listener {
+}

@@ -1,0 +1,10 @@
+/*
+ * Receives state changes for a LayoutInfo and reports whether one is active.
+ */
+package unnamed;
+
+public interface SessionCallback {
+    void onStateChanged(LayoutInfo pickConfig, boolean syncSession);
+
+    boolean isActive(LayoutInfo pickConfig);
+}

@@ -1,0 +1,13 @@
+/*
+ * Declares three size modes with ordinals SMALL 0, DEFAULT 1, DYNAMIC 2.
+ */
+package unnamed;
+
+public enum SizeMode {
+
+    SMALL,
+
+    DEFAULT,
+
+    DYNAMIC
+}
