@@ -2,7 +2,7 @@
  * Holds one process-wide instance that owns the resource cache, the downloader and a map of named
  * resource handles. The first init call builds it and any later init call is ignored, even with
  * other arguments. getInstance returns null, after reporting through ErrorReporter, until init has
- * run. The constructor puts in a ManifestResourceCache and a downloader that does nothing when
+ * run. The constructor puts in a ManifestResourceCache and an HttpResourceDownloader when
  * those arguments are null, then registers a ManifestResourceHandle under the key
  * "ManifestResourceHandle".
  */
@@ -10,15 +10,14 @@ package com.iap.android.container.ams.resource;
 
 import android.content.Context;
 
+import com.iap.android.container.ams.resource.http.HttpResourceDownloader;
 import com.iap.android.container.ams.resource.manifest.impl.ManifestResourceCache;
 import com.iap.android.container.ams.resource.manifest.impl.ManifestResourceHandle;
 import com.iap.android.container.ams.resource.protocol.IResourceCache;
-import com.iap.android.container.ams.resource.protocol.IResourceDownLoaderCallback;
 import com.iap.android.container.ams.resource.protocol.IResourceDownloader;
 import com.iap.android.container.ams.resource.protocol.IResourceHandle;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import unnamed.ErrorReporter;
@@ -54,15 +53,7 @@ public class ResourceManager {
         }
 
         if (resourceDownloader == null) {
-            // This fallback ignores the URL list and never calls the callback, so a handle using
-            // it gets no onFinish, success or fail events.
-            this.resourceDownloader = new IResourceDownloader() {
-                @Override
-                public void downLoadResourceFiles(List<String> urls,
-                                                  IResourceDownLoaderCallback callback) {
-
-                }
-            };
+            this.resourceDownloader = new HttpResourceDownloader();
         } else {
             this.resourceDownloader = resourceDownloader;
         }
