@@ -224,7 +224,7 @@ public final class CachingWebViewClient extends WebViewClient {
         // The error is posted to the event bus only when the URL equals pageUrl ignoring case. An
         // empty pageUrl never matches here, even though it did match above.
         if (currentPageUrl != null && currentPageUrl.equalsIgnoreCase(url)) {
-            EventBus.of(((WebViewRenderBundle) this.webContext.renderBundle).instanceId).post("EVENT_ON_RECEIVED_ERROR", new JSONObject(params));
+            EventBus.of(((WebViewRenderBundle) this.webContext.state).instanceId).post("EVENT_ON_RECEIVED_ERROR", new JSONObject(params));
         }
     }
 
@@ -236,7 +236,7 @@ public final class CachingWebViewClient extends WebViewClient {
      */
     public final void fillPageInfo(String url, HashMap hashMap) {
         hashMap.put("url", url);
-        if (WebPreRenderPool.getInstance().findByUrl(url) != null) {
+        if (WebPreRenderPool.getInstance().getRenderedWebView(url) != null) {
             hashMap.put("isPrerender", "true");
             hashMap.put("loadWebAppType", "P");
         } else {
@@ -267,7 +267,7 @@ public final class CachingWebViewClient extends WebViewClient {
     public final String getAppId() {
         WebViewPresenter webViewPresenter = this.webContext;
         if (webViewPresenter != null) {
-            WebViewRenderBundle webViewRenderBundle = (WebViewRenderBundle) webViewPresenter.renderBundle;
+            WebViewRenderBundle webViewRenderBundle = (WebViewRenderBundle) webViewPresenter.state;
             if (webViewRenderBundle != null) {
                 String appId = webViewRenderBundle.instanceId;
                 if (appId != null) {
@@ -293,7 +293,7 @@ public final class CachingWebViewClient extends WebViewClient {
         }
         WebViewPresenter webViewPresenter = this.webContext;
         if (webViewPresenter != null) {
-            return EventBus.of(((WebViewRenderBundle) webViewPresenter.renderBundle).instanceId).post("EVENT_SHOULD_OVERRIDE_URL", jSONObject);
+            return EventBus.of(((WebViewRenderBundle) webViewPresenter.state).instanceId).post("EVENT_SHOULD_OVERRIDE_URL", jSONObject);
         }
         return false;
     }
@@ -305,14 +305,14 @@ public final class CachingWebViewClient extends WebViewClient {
         // load and either fires the finish event or destroys a prerendered view.
         if (view != null) {
             if (this.webContext != null) {
-                WebViewHost webViewHost = (WebViewHost) this.webContext.host;
+                WebViewHost webViewHost = (WebViewHost) this.webContext.source;
                 if (webViewHost != null) {
-                    webViewHost.onPageFinished();
+                    webViewHost.hideProgress();
                 }
             }
             String appId = getAppId();
             try {
-                JsBridge.registerBridge(this.context, this.webView);
+                JsBridge.injectBridgeScript(this.context, this.webView);
             } catch (Exception e) {
                 WebUtils.logException("registerJSBridge error", e);
                 HashMap errorParams = new HashMap();
@@ -328,7 +328,7 @@ public final class CachingWebViewClient extends WebViewClient {
             }
             if (this.pageId != null) {
                 try {
-                    JsBridge.registerPerformance(this.context, this.webView);
+                    JsBridge.injectPerformanceScript(this.context, this.webView);
                 } catch (Exception e) {
                     WebUtils.logException("registerH5Performance error", e);
                 }
@@ -358,8 +358,8 @@ public final class CachingWebViewClient extends WebViewClient {
                     try {
                         // Stores the finished URL on the prerender task registered for pageId. Any
                         // failure is only logged, so the rest of the finish handling still runs.
-                        if (this.pageId != null && WebPreRenderPool.getInstance().findByPageId(this.pageId) != null) {
-                            WebPreRenderPool.getInstance().findByPageId(this.pageId).loadedUrl = currentUrl;
+                        if (this.pageId != null && WebPreRenderPool.getInstance().getWebPageContext(this.pageId) != null) {
+                            WebPreRenderPool.getInstance().getWebPageContext(this.pageId).finalUrl = currentUrl;
                         }
                     } catch (Exception e) {
                         Logger.w("AlipayWebViewClient", "onPageStarted", e);
@@ -367,17 +367,17 @@ public final class CachingWebViewClient extends WebViewClient {
                 }
             }
             hashMap.put("timeCost", "" + timeCost);
-            PreRenderTask preRenderTask = WebPreRenderPool.getInstance().findByUrl(url);
+            PreRenderTask preRenderTask = WebPreRenderPool.getInstance().getRenderedWebView(url);
             WebViewPresenter webViewPresenter = this.webContext;
             if (webViewPresenter != null) {
-                webInstanceId = ((WebViewRenderBundle) webViewPresenter.renderBundle).webInstanceId;
+                webInstanceId = ((WebViewRenderBundle) webViewPresenter.state).webInstanceId;
             }
             // Success needs a WebView at progress 100 and no main-frame error; otherwise the
             // failure code is logged.
             if (this.webView == null || this.webView.getProgress() != 100 || this.mainFrameError) {
-                BehaviorLogger.log(webInstanceId, "a3753.b101271.c388189.d512350", System.currentTimeMillis(), hashMap);
+                BehaviorTracker.track(webInstanceId, "a3753.b101271.c388189.d512350", System.currentTimeMillis(), hashMap);
             } else {
-                BehaviorLogger.log(webInstanceId, "a3753.b101271.c388193.d512420", System.currentTimeMillis(), hashMap);
+                BehaviorTracker.track(webInstanceId, "a3753.b101271.c388193.d512420", System.currentTimeMillis(), hashMap);
             }
             // A prerender task marked destroyOnFinish has its WebView destroyed and released from
             // the pool. In that case neither the finish event nor super is called.
@@ -387,7 +387,7 @@ public final class CachingWebViewClient extends WebViewClient {
                 return;
             }
             this.webView.destroy();
-            WebPreRenderPool.getInstance().release(url);
+            WebPreRenderPool.getInstance().recycleWebView(url);
         }
     }
 
@@ -408,7 +408,7 @@ public final class CachingWebViewClient extends WebViewClient {
             String currentUrl = view.getUrl();
             WebViewPresenter webViewPresenter = this.webContext;
             if (webViewPresenter != null) {
-                WebViewHost webViewHost = (WebViewHost) webViewPresenter.host;
+                WebViewHost webViewHost = (WebViewHost) webViewPresenter.source;
                 if (webViewHost != null) {
                     webViewHost.onPageStarted();
                 }
@@ -422,11 +422,11 @@ public final class CachingWebViewClient extends WebViewClient {
             WebViewPresenter presenter = this.webContext;
             String webInstanceId;
             if (presenter != null) {
-                webInstanceId = ((WebViewRenderBundle) presenter.renderBundle).webInstanceId;
+                webInstanceId = ((WebViewRenderBundle) presenter.state).webInstanceId;
             } else {
                 webInstanceId = "";
             }
-            BehaviorLogger.log(webInstanceId, "a3753.b101271.c388217.d512462", System.currentTimeMillis(), pageInfo);
+            BehaviorTracker.track(webInstanceId, "a3753.b101271.c388217.d512462", System.currentTimeMillis(), pageInfo);
         }
     }
 

@@ -30,12 +30,12 @@ public final class WebMonitorEventCallback implements JsEventListener {
     public static void handleEvent(WebMonitorEvent webMonitorEvent, String str, Object obj) {
         String str2;
         int i;
-        WebMonitorRecord webMonitorRecord = webMonitorEvent.record;
+        WebPageContext webMonitorRecord = webMonitorEvent.record;
         String originalUrl = webMonitorRecord.originalUrl;
         WebViewPresenter webViewPresenter = webMonitorRecord.presenter;
         WebEventType webEventType = webMonitorEvent.type;
         WebViewPresenter eventPresenter = webMonitorRecord.presenter;
-        HashMap map = (HashMap) eventPresenter.eventMap;
+        HashMap map = (HashMap) eventPresenter.owner;
         // Phase of the event: 1 invalid, 2 start, 3 processing, 4 end, 5 extra end, 6 error
         if (webEventType != null) {
             // The case numbers are values from a lookup table indexed by the type's ordinal, not
@@ -89,24 +89,24 @@ public final class WebMonitorEventCallback implements JsEventListener {
                 // runs for them.
                 map.put(webEventType, webMonitorEvent);
             }
-            switch (EnumSwitchMaps.phaseSwitchMap[ArrayUtils.ordinalOf(i)]) {
+            switch (EnumSwitchMaps.typeMap[ArrayUtils.ordinalOf(i)]) {
                 case 1:
                     // Only the first event reaching this branch is kept; later ones are ignored,
                     // so the recorded start time never moves.
-                    if (((WebMonitorEvent) eventPresenter.startEvent) == null) {
-                        eventPresenter.startEvent = webMonitorEvent2;
+                    if (((WebMonitorEvent) eventPresenter.source) == null) {
+                        eventPresenter.source = webMonitorEvent2;
                         break;
                     }
                     break;
                 case 2:
-                    ((HashMap) eventPresenter.bizEvents).put(webEventType, webMonitorEvent2);
+                    ((HashMap) eventPresenter.webClient).put(webEventType, webMonitorEvent2);
                     break;
                 case 3:
                     // The end event is also first-wins; only on that first arrival are the page
                     // start id and both URLs copied into extendInfo, with a null URL stored as an
                     // empty string.
-                    if (((WebMonitorEvent) eventPresenter.endEvent) == null) {
-                        eventPresenter.endEvent = webMonitorEvent2;
+                    if (((WebMonitorEvent) eventPresenter.webViewState) == null) {
+                        eventPresenter.webViewState = webMonitorEvent2;
                         HashMap map2 = (HashMap) webViewPresenter.extendInfo;
                         map2.put(WebTrackKey.PAGE_START_ID, webMonitorRecord.pageStartId);
                         String strValueOf = originalUrl != null ? originalUrl.toString() : "";
@@ -121,7 +121,7 @@ public final class WebMonitorEventCallback implements JsEventListener {
                             if (webEventType == WebEventType.PAGE_LOAD_ERROR && (obj instanceof Map)) {
                                 Object obj2 = ((Map) obj).get("pageLoadErrorInfo");
                                 if (obj2 instanceof Map) {
-                                    ((HashMap) eventPresenter.pageLoadErrorInfo).putAll((Map) obj2);
+                                    ((HashMap) eventPresenter.clientId).putAll((Map) obj2);
                                     break;
                                 }
                             }
@@ -150,7 +150,7 @@ public final class WebMonitorEventCallback implements JsEventListener {
                                         objOpt = null;
                                     }
                                     if (objOpt != null) {
-                                        ((HashMap) eventPresenter.runtimeErrorIds).put(next, objOpt.toString());
+                                        ((HashMap) eventPresenter.state).put(next, objOpt.toString());
                                     }
                                 }
                                 break;
@@ -195,12 +195,12 @@ public final class WebMonitorEventCallback implements JsEventListener {
         // sends a tracking event; when the start or end event is missing, content is null.
         if (webEventType == WebEventType.PAGE_DESTROY || webEventType == WebEventType.PAGE_TIMEOUT) {
             ArrayMap arrayMap = new ArrayMap();
-            HashMap runtimeErrorIds = (HashMap) webViewPresenter.runtimeErrorIds;
-            HashMap pageLoadErrorInfo = (HashMap) webViewPresenter.pageLoadErrorInfo;
+            HashMap runtimeErrorIds = (HashMap) webViewPresenter.state;
+            HashMap pageLoadErrorInfo = (HashMap) webViewPresenter.clientId;
             String strValueOf3 = null;
-            if (((WebMonitorEvent) webViewPresenter.startEvent) == null) {
+            if (((WebMonitorEvent) webViewPresenter.source) == null) {
                 System.err.println("WebPageOpenTrackData: startEvent is null!");
-            } else if (((WebMonitorEvent) webViewPresenter.endEvent) == null) {
+            } else if (((WebMonitorEvent) webViewPresenter.webViewState) == null) {
                 System.err.println("WebPageOpenTrackData: endEvent is null!");
             } else {
                 try {
@@ -210,10 +210,10 @@ public final class WebMonitorEventCallback implements JsEventListener {
                     // events; each type's nodeName maps to its timestamp, so a repeated nodeName
                     // keeps its first position but takes the later timestamp.
                     ArrayList arrayList = new ArrayList();
-                    arrayList.add((WebMonitorEvent) webViewPresenter.startEvent);
-                    arrayList.addAll(((HashMap) webViewPresenter.bizEvents).values());
-                    arrayList.add((WebMonitorEvent) webViewPresenter.endEvent);
-                    arrayList.addAll(((HashMap) webViewPresenter.eventMap).values());
+                    arrayList.add((WebMonitorEvent) webViewPresenter.source);
+                    arrayList.addAll(((HashMap) webViewPresenter.webClient).values());
+                    arrayList.add((WebMonitorEvent) webViewPresenter.webViewState);
+                    arrayList.addAll(((HashMap) webViewPresenter.owner).values());
                     for (Object item : arrayList) {
                         WebMonitorEvent webMonitorEvent3 = (WebMonitorEvent) item;
                         if (webMonitorEvent3 != null) {
@@ -266,7 +266,7 @@ public final class WebMonitorEventCallback implements JsEventListener {
             String url = jSONObject.optString("url");
             long timestamp = jSONObject.optLong("timestamp");
             Object extraParams = jSONObject.opt("extraParams");
-            WebMonitorRecord webPageContext = WebPreRenderPool.getInstance().getWebPageContext(url);
+            WebPageContext webPageContext = WebPreRenderPool.getInstance().getWebPageContext(url);
             // Events for URLs with no page context in the pre-render pool are dropped without a
             // log.
             if (webPageContext != null) {

@@ -72,7 +72,7 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
      * visitor.getResult() holds.
      */
     public Object segmentEmojiSequence(CharSequence text, int start, int end, int maxEmojiCount, boolean processAll, SegmentVisitor visitor) {
-        EmojiSegmenter segmenter = new EmojiSegmenter((EmojiNode) ((EmojiValidator) this.secondaryStore).rootNode);
+        EmojiSegmenter segmenter = new EmojiSegmenter((SparseTreeNode) ((EmojiValidator) this.secondaryStore).rootNode);
         // Reads the first code point before checking start < end, so start must be a valid index
         // of text even for an empty range.
         int codePointAt = Character.codePointAt(text, start);
@@ -83,7 +83,7 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
             // after a match or a failed match.
             int segmentStart = start;
             while (start < end && emojiCount < maxEmojiCount && keepGoing) {
-                EmojiNode node = (EmojiNode) segmenter.currentNode.children.get(codePointAt);
+                SparseTreeNode node = segmenter.currentNode.children.get(codePointAt);
                 // 1: no emoji here, 2: keep consuming, 3: an emoji ends before this code point
                 int action;
                 // State 2 means a match is in progress; outside one, a child node for this code
@@ -107,8 +107,8 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
                     segmenter.reset();
                     action = 1;
                 } else if (codePointAt != 65039) {
-                    EmojiNode current = segmenter.currentNode;
-                    if (current.metadata != null) {
+                    SparseTreeNode current = segmenter.currentNode;
+                    if (current.leaf != null) {
                         if (segmenter.currentDepth == 1) {
                             if (!segmenter.isEmojiStyle()) {
                                 segmenter.reset();
@@ -140,10 +140,10 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
                         // A supported glyph is passed over: the outer loop restarts at the code
                         // point after the emoji with no visitor call and no increase to
                         // emojiCount.
-                        if (!processAll && this.checkGlyphSupport(text, segmentStart, start, segmenter.flushNode.metadata)) {
+                        if (!processAll && this.checkGlyphSupport(text, segmentStart, start, segmenter.flushNode.leaf)) {
                             continue segments;
                         }
-                        keepGoing = visitor.handleEmoji(text, segmentStart, start, segmenter.flushNode.metadata);
+                        keepGoing = visitor.handleEmoji(text, segmentStart, start, segmenter.flushNode.leaf);
                         emojiCount++;
                         continue segments;
                     }
@@ -166,9 +166,9 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
             }
             // A match still open when the range, the count or the visitor stops the loop is
             // reported under the same depth, style, count and glyph rules as action 3.
-            if (segmenter.state == 2 && segmenter.currentNode.metadata != null && (segmenter.currentDepth > 1 || segmenter.isEmojiStyle()) && emojiCount < maxEmojiCount && keepGoing
-                    && (processAll || !this.checkGlyphSupport(text, segmentStart, start, segmenter.currentNode.metadata))) {
-                visitor.handleEmoji(text, segmentStart, start, segmenter.currentNode.metadata);
+            if (segmenter.state == 2 && segmenter.currentNode.leaf != null && (segmenter.currentDepth > 1 || segmenter.isEmojiStyle()) && emojiCount < maxEmojiCount && keepGoing
+                    && (processAll || !this.checkGlyphSupport(text, segmentStart, start, segmenter.currentNode.leaf))) {
+                visitor.handleEmoji(text, segmentStart, start, segmenter.currentNode.leaf);
             }
             return visitor.getResult();
         }
@@ -180,7 +180,7 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
      * paint.hasGlyph runs only on the first call for that metadata. Bit 4 is preserved across the
      * update.
      */
-    public boolean checkGlyphSupport(CharSequence charSequence, int start, int end, EmojiMetadata emojiMetadata) {
+    public boolean checkGlyphSupport(CharSequence charSequence, int start, int end, GlyphSpanHolder emojiMetadata) {
         int glyphFlag;
         if ((emojiMetadata.glyphState & 3) == 0) {
             TextMeasurer glyphChecker = (TextMeasurer)this.tertiaryStore;
@@ -276,7 +276,7 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
             // already runs under these settings and callbacks.
             WebUtils.configureWebView(webView);
             task.webViewClient = new CachingWebViewClient(context, webView, null);
-            task.webViewClient.url = url;
+            task.webViewClient.pageUrl = url;
             webView.setWebViewClient(task.webViewClient);
             task.chromeClient = new WebViewChromeClient(webView, null, bridge);
             webView.setWebChromeClient(task.chromeClient);
@@ -385,7 +385,7 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
             }
 
             task.webView = null;
-            task.chromeClient.callback = null;
+            task.chromeClient.renderHost = null;
             task.attached = false;
             Logger.info("WebPreRenders", "recycleWebView: " + task.webView);
         }
@@ -433,7 +433,7 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
         // are created only when none are free.
         Object pooledResult = ((SynchronizedPool)this.tertiaryStore).acquire();
         if (pooledResult == null) {
-            pooledResult = ((ItemFactory)this.primaryStore).create();
+            pooledResult = ((ItemFactory)this.primaryStore).createItem();
             // Level 2 is Log.VERBOSE, so creation is logged only when verbose logging is enabled
             // for this tag.
             if (Log.isLoggable("FactoryPools", 2)) {
@@ -450,7 +450,7 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
         return pooledResult;
     }
 
-    public WebPreRenderPool(DataReader reader) {
+    public WebPreRenderPool(AppContext reader) {
         this.primaryStore = reader;
         secondaryStore = EMPTY_BYTES;
         // DataReader role: starts with the shared empty byte array and a 32-slot int array.
@@ -511,7 +511,7 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
     }
 
     // Picks the deepest valley between the two strongest histogram peaks.
-    public static int estimateThreshold(int[] buckets) throws PatternNotFoundException {
+    public static int estimateThreshold(int[] buckets) throws ScanNotFoundException {
         int numBuckets = buckets.length;
         int x = 0;
         int firstPeakSize = 0;
@@ -549,7 +549,7 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
         // Peaks closer than numBuckets/16 buckets, such as 2 for 32 buckets, are rejected. An
         // empty or all-zero histogram also ends here, because both peaks stay at 0.
         if (highPeak - lowPeak <= numBuckets / 16) {
-            throw PatternNotFoundException.INSTANCE;
+            throw ScanNotFoundException.INSTANCE;
         }
         int candidate = highPeak - 1;
         int bestValleyScore = -1;

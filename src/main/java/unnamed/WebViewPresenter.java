@@ -172,7 +172,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
      * Activity path: owner is the Activity, source the host, state the page parameters. extendInfo
      * becomes the provider map used by getProvider and setProvider.
      */
-    public WebViewPresenter(Activity owner, WebViewHost source, WebPageParams state) {
+    public WebViewPresenter(Activity owner, WebViewHost source, WebViewRenderBundle state) {
         extendInfo = new ConcurrentHashMap<>();
         this.owner = owner;
         this.source = source;
@@ -182,7 +182,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
         // URLs.
         clientId = (WebAppService) ServiceRegistry.get(WebAppService.class);
         WebEventBus eventBus = WebEventBus.of(state.instanceId);
-        EventHandler closeHandler = new EventHandler(this, (byte) 1);
+        HandlerListener closeHandler = new HandlerListener(this, (byte) 1);
         // Registers this presenter's close handler on the event bus for the page's instance id
         // under the key EVENT_CLOSE_WEB_VIEW; registering again with the same id replaces the
         // earlier handler.
@@ -307,7 +307,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
      */
     public void startLoad(LoadCallback task) {
         Activity context = (Activity) this.owner;
-        WebPageParams renderItem = (WebPageParams) this.state;
+        WebViewRenderBundle renderItem = (WebViewRenderBundle) this.state;
         long start = renderItem.urlStartTime;
         boolean isEmbedInManifest = renderItem.isManifestMode;
 
@@ -327,22 +327,22 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
         // On the pre-rendered path, onLoadStarted runs here; unless manifest mode returns early
         // below, it runs again at the end of the method.
         if (((RenderState) this.webViewState).preRendered) {
-            task.onLoadStarted();
+            task.onStart();
 
             // The pool is searched again by URL, because createWebView keeps only the WebView and
             // not the pooled task.
-            PreRenderTask prepareRenderItem = WebPreRenderPool.getInstance().find(renderItem.originUrl);
+            PreRenderTask prepareRenderItem = WebPreRenderPool.getInstance().getRenderedWebView(renderItem.originUrl);
             if (prepareRenderItem != null) {
                 Logger.info("WebViewPresenter", "startLoad: preRendered item ");
                 WebViewChromeClient chromeClient = prepareRenderItem.chromeClient;
                 // Pointing the pooled chrome client and WebView client at this presenter and
                 // Activity routes the pre-rendered page's callbacks here.
-                chromeClient.callback = this;
-                chromeClient.jsBridge = JsBridge.forInstance(renderItem.instanceId);
+                chromeClient.renderHost = this;
+                chromeClient.bridge = JsBridge.getInstance(renderItem.instanceId);
 
                 CachingWebViewClient webViewClient = prepareRenderItem.webViewClient;
-                webViewClient.callback = this;
-                webViewClient.activity = context;
+                webViewClient.webContext = this;
+                webViewClient.context = context;
             } else {
                 WebUtils.logError("WebViewPresenter", "startLoad: renderItem is null ");
             }
@@ -371,7 +371,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
                 // the view was not pre-rendered. currentUrl is set before loadUrl, so the client
                 // already knows the URL when callbacks arrive.
                 CachingWebViewClient client = (CachingWebViewClient) this.webClient;
-                client.currentUrl = url;
+                client.pageUrl = url;
                 ((WebView) ((RenderState) this.webViewState).webView).loadUrl(url);
                 Logger.info("WebViewPresenter", "loadUrl: " + url);
             } else {
@@ -383,7 +383,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
             // tagged P; any other URL gets no loadWebAppType.
             if (webAppService != null && ((WebAppServiceImpl) webAppService).isWebApp(renderItem.originUrl)) {
                 behaviourPro.put("loadWebAppType", "M");
-            } else if (((HashSet) WebPreRenderPool.getInstance().preloadedUrls).contains(renderItem.originUrl)) {
+            } else if (((HashSet) WebPreRenderPool.getInstance().tertiaryStore).contains(renderItem.originUrl)) {
                 behaviourPro.put("loadWebAppType", "P");
             }
 
@@ -391,7 +391,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
             BehaviorTracker.track(renderItem.webInstanceId, spaceCode, currentTime, behaviourPro);
         }
 
-        task.onLoadStarted();
+        task.onStart();
     }
     /**
      * Builds the RenderState and stores it in webViewState. A pooled WebView for the origin URL is
@@ -400,7 +400,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
      */
     public RenderState createWebView() {
         Activity activity = (Activity) this.owner;
-        WebPageParams renderBundle = (WebPageParams) this.state;
+        WebViewRenderBundle renderBundle = (WebViewRenderBundle) this.state;
         String originalUrl = renderBundle.originUrl;
 
         RenderState webViewResource = new RenderState((byte) 1);
@@ -412,7 +412,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
 
         // Example: if the pool holds an entry for this URL with a WebView, that view is used, and
         // preRendered and reused become true.
-        PreRenderTask renderItem = WebPreRenderPool.getInstance().find(originalUrl);
+        PreRenderTask renderItem = WebPreRenderPool.getInstance().getRenderedWebView(originalUrl);
         if (renderItem != null) {
             webView = renderItem.webView;
 
@@ -423,7 +423,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
         }
 
         if (webView == null) {
-            webView = new AppWebView(activity);
+            webView = new RoundedCornerWebView(activity);
         }
 
         webViewResource.webView = webView;
@@ -440,7 +440,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
 
             // The JS bridge is scoped to the page's instance id, the same id used for the event
             // bus in the constructor.
-            JsBridge jsBridge = JsBridge.forInstance(renderBundle.instanceId);
+            JsBridge jsBridge = JsBridge.getInstance(renderBundle.instanceId);
             WebViewChromeClient webChromeClient = new WebViewChromeClient((WebView) ((RenderState) this.webViewState).webView, this, jsBridge);
             ((WebView) ((RenderState) this.webViewState).webView).setWebChromeClient(webChromeClient);
         } else {
@@ -458,7 +458,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
     public void finishPage() {
         WebViewHost params = (WebViewHost) this.source;
 
-        if (params != null && params.onCloseRequested()) {
+        if (params != null && params.closeWebView()) {
             return;
         }
 
@@ -468,7 +468,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
         } else {
             // With no Activity the page lives only in the pre-render pool, so its entry for the
             // origin URL is removed instead.
-            WebPreRenderPool.getInstance().remove(((WebPageParams) this.state).originUrl);
+            WebPreRenderPool.getInstance().recycleWebView(((WebViewRenderBundle) this.state).originUrl);
         }
     }
 }

@@ -88,7 +88,7 @@ public class H5TransparentActivity extends H5TransparentBaseActivity implements 
         showStatusBar = false;
         super.onCreate(savedInstanceState);
         try {
-            if (renderBundle.platformType != 7) {
+            if (renderBundle.screenOrientation != 7) {
                 Assertions.setStatusBarStyle(this, 1);
             }
         }  catch (Throwable t) {
@@ -97,7 +97,7 @@ public class H5TransparentActivity extends H5TransparentBaseActivity implements 
 
         Window window = getWindow();
         // Zero decor padding and a full-width window let the popup reach the screen edges. In
-        // landscape, unless platformType is 7, the window is 80% of the screen height.
+        // landscape, unless screenOrientation is 7, the window is 80% of the screen height.
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         //设置Dialog在屏幕底部
@@ -105,7 +105,7 @@ public class H5TransparentActivity extends H5TransparentBaseActivity implements 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            if (renderBundle.platformType == 7) {
+            if (renderBundle.screenOrientation == 7) {
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             } else {
                 layoutParams.height = (int) (ColorMath.getScreenHeight(this) * 0.8);
@@ -144,8 +144,8 @@ public class H5TransparentActivity extends H5TransparentBaseActivity implements 
             }
         } else {
             // In landscape the root view fills the window, whose height was already limited to 80%
-            // above unless platformType is 7.
-            if (renderBundle.platformType == 7) {
+            // above unless screenOrientation is 7.
+            if (renderBundle.screenOrientation == 7) {
                 rootViewLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 rootViewLayoutParams.height = (int) (ColorMath.getScreenHeight(this) * 1.0f);
@@ -163,7 +163,7 @@ public class H5TransparentActivity extends H5TransparentBaseActivity implements 
 
         // With click-dismiss enabled, taps on rootView go to a ConsumeClickListener and taps on
         // the wrapper around it go to a DismissClickListener.
-        if (renderBundle.clickDismissEnabled) {
+        if (renderBundle.canCloseOnOutsideClick) {
             if (rootView != null) {
                 rootView.setOnClickListener(new ConsumeClickListener());
                 rootWrapperView.setOnClickListener(new DismissClickListener(this));

@@ -148,7 +148,7 @@ public class StandardWebActivity extends Activity implements WebViewHost {
     public final boolean closeWebView() {
         // References are dropped before finish, so later callbacks such as onBackPressed and
         // sendSdkMessage see no WebView. onDestroy still reaches the WebView through
-        // webBridge.container. Always reports true.
+        // webBridge.webViewState. Always reports true.
         this.webContainer = null;
         this.webView = null;
         this.finish();
@@ -283,7 +283,7 @@ public class StandardWebActivity extends Activity implements WebViewHost {
                 // A missing key parses as "UNSPECIFIED". A value DebugUtils cannot parse is only
                 // logged, and screenOrientation keeps its default.
                 String screenOreintation = bundle.getString("ScreenOrientation", "UNSPECIFIED");
-                chBundle.screenOrientation = DebugUtils.parseOrientation(screenOreintation);
+                chBundle.screenOrientation = DebugUtils.orientationFromName(screenOreintation);
             } catch (Exception e) {
                 Logger.info("WebViewRenderBundle", "fromBundle: error in key : ScreenOrientation");
             }
@@ -333,9 +333,9 @@ public class StandardWebActivity extends Activity implements WebViewHost {
             // interceptUrl is handed to the client before startLoad, so it is in place for the
             // first request.
             if (!TextUtils.isEmpty(interceptUrl)) {
-                CachingWebViewClient webViewClient = (CachingWebViewClient) webBridge.webViewClient;
+                CachingWebViewClient webViewClient = (CachingWebViewClient) webBridge.webClient;
                 if (webViewClient != null) {
-                    webViewClient.interceptUrl = interceptUrl;
+                    webViewClient.homeUrl = interceptUrl;
                 }
             }
             TaskCompletionHolder profiler = new TaskCompletionHolder(this, (byte) 23);
@@ -503,10 +503,10 @@ public class StandardWebActivity extends Activity implements WebViewHost {
             WebViewPresenter bridge = this.webBridge;
 
             // Drops every listener registered for EVENT_CLOSE_WEB_VIEW on this instance's bus.
-            EventBus eventBus = EventBus.forInstance(((WebViewRenderBundle) bridge.renderBundle).instanceId);
+            EventBus eventBus = EventBus.forInstance(((WebViewRenderBundle) bridge.state).instanceId);
             eventBus.listeners.remove("EVENT_CLOSE_WEB_VIEW");
 
-            CachingWebViewClient webViewClient = (CachingWebViewClient) bridge.webViewClient;
+            CachingWebViewClient webViewClient = (CachingWebViewClient) bridge.webClient;
             if(webViewClient != null){
                 // Clearing these keeps the client from holding this activity and its WebView after
                 // destroy.
@@ -516,9 +516,9 @@ public class StandardWebActivity extends Activity implements WebViewHost {
             }
 
 
-            if (((WebContainer)bridge.container).webView != null) {
-                BusManager busManager = BusManager.getInstance(((WebViewRenderBundle) bridge.renderBundle).instanceId);
-                WebView webView = (WebView)((WebContainer)bridge.container).webView;
+            if (((WebContainer)bridge.webViewState).webView != null) {
+                BusManager busManager = BusManager.getInstance(((WebViewRenderBundle) bridge.state).instanceId);
+                WebView webView = (WebView)((WebContainer)bridge.webViewState).webView;
                 // The scan and all removals run while holding the BusManager's monitor.
                 synchronized(busManager) {
                     if (webView != null) {
@@ -559,16 +559,16 @@ public class StandardWebActivity extends Activity implements WebViewHost {
                         }
                     }
                 }
-                ((WebView) ((WebContainer)bridge.container).webView).destroy();
+                ((WebView) ((WebContainer)bridge.webViewState).webView).destroy();
             }
             // destroy() does not clear the container field, so this also runs for the WebView just
             // destroyed.
-            if ( ((WebContainer)bridge.container).webView != null) {
+            if ( ((WebContainer)bridge.webViewState).webView != null) {
                 // remove per page Callback
-                JsBridge jsBridge = JsBridge.getInstance(((WebViewRenderBundle) bridge.renderBundle).instanceId);
+                JsBridge jsBridge = JsBridge.getInstance(((WebViewRenderBundle) bridge.state).instanceId);
                 // The key matches the hashCode string that getWebViewInstanceId produces.
-                String pageKey = "" + ((WebContainer)bridge.container).webView.hashCode();
-                ConcurrentHashMap pageCallbacks = jsBridge.pageCallbacks;
+                String pageKey = "" + ((WebContainer)bridge.webViewState).webView.hashCode();
+                ConcurrentHashMap pageCallbacks = jsBridge.callbacks;
                 if (pageCallbacks != null) {
                     pageCallbacks.remove(pageKey);
                 }

@@ -1,0 +1,7 @@
+/*
+ * The lifecycle a StateAwareFactory's models live in; it declares no members.
+ */
+package unnamed;
+
+public interface ComponentLifecycle {
+}

@@ -1,0 +1,8 @@
+/*
+ * Supplies one value on demand.
+ */
+package unnamed;
+
+public interface ValueProvider {
+    Object get();
+}
