@@ -100,7 +100,7 @@ public class ScpBridge {
 	}
 
 	public static EventResult sendEvent(String protocol, String headers, byte[] data, int timeout) {
-		byte[] result = ScpJNIBridge.scpSendEvent(protocol, headers, null, timeout);
+		byte[] result = ScpJNIBridge.scpSendEvent(protocol, headers, data, timeout);
 
 		// A reply shorter than 4 bytes carries no status code, so it is reported as a failure.
 		if ((result == null) || (result.length < 4)) {
