@@ -69,15 +69,15 @@ public final class HttpClientManager {
   }
   
 
-  public final HttpResponse2 request(String url, HttpRequest httpRequest)
+  public final HttpResponse2 request(String appId, HttpRequest httpRequest)
   {
     try
     {
-      httpRequest.url = url;
+      httpRequest.appId = appId;
       return new InterceptorChain(httpRequest, 0, this.interceptors, this.client).proceed(httpRequest);
     } catch (Exception e) {
-      // Any exception is logged together with the URL and turned into a null return.
-      WebUtils.logExceptionForApp(url, "HttpAgent.request#exception", e);
+      // Any exception is logged under the app id and turned into a null return.
+      WebUtils.logExceptionForApp(appId, "HttpAgent.request#exception", e);
     }
 
     return null;

@@ -97,7 +97,7 @@ public final class RemoteConfigManager {
         } else {
             String statusStr;
             if (response != null) {
-                statusStr = response.statusCode + " " + response.message;
+                statusStr = response.httpCode + " " + response.responseMessage;
             } else{
                 statusStr = "";
             }

@@ -199,11 +199,11 @@ public final class RequestHelper implements ControllerFactory,
 
       // These two extras are set on every returned response, success or not; httpVersion is a
       // fixed value, not read from the connection.
-      HashMap extras = response.extras;
+      HashMap extras = response.metadata;
       if (recorder != null) {
         try {
           recorder.addTimestamp("callEndTime", String.valueOf(System.currentTimeMillis()));
-          String code = String.valueOf(response.code);
+          String code = String.valueOf(response.httpCode);
 
           try {
             recorder.record.getExtra().setCode(code);
@@ -211,9 +211,8 @@ public final class RequestHelper implements ControllerFactory,
             Logger.logError("NetworkRecordBuilder", e.getMessage(), e);
           }
 
-          // The recorded trace id is whatever jg.b returns for the response and the two header
-          // spellings.
-          String traceId = jg.b(response, "Mgw-TraceId", "mgw-traceid");
+          // The recorded trace id is the response header under either of its two spellings.
+          String traceId = response.getHeader("Mgw-TraceId", "mgw-traceid");
 
           try {
             recorder.record.getExtra().setTraceId(traceId);

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ConfigHolder;
 import unnamed.FontCallback;
+import unnamed.ServiceHolder;
 import unnamed.VersionUtils;
 
 /*
@@ -24,9 +24,9 @@ import unnamed.VersionUtils;
   }
  */
 public class SecurityPreloadConfig {
-  public static ProductConfig getCheckoutAppPreloadConfig(ConfigHolder configHolder, String product, String platform) {
+  public static ProductConfig getCheckoutAppPreloadConfig(ServiceHolder configHolder, String product, String platform) {
     // A missing or non-array "pl_sec" key yields null, the same result as finding no match.
-    JSONArray config = configHolder.config.json.optJSONArray("pl_sec");
+    JSONArray config = configHolder.configManager.config.optJSONArray("pl_sec");
     if (config == null) {
       return null;
     }

@@ -209,7 +209,7 @@ public class SecurityServiceInternal {
       tasks.add("initGaid");
       tasks.add("initSecurityCodeFromSDK");
       tasks.add("initApdidTokenFromSDK");
-      // The task names must match the names passed to onTaskResult below; the outer callback gets
+      // The task names must match the names passed to putResult below; the outer callback gets
       // TRUE from onAllComplete and FALSE from onTasksHasError, and the results map is ignored.
       final MultiCallbackMerger multiCallbackMerger = new MultiCallbackMerger(instanceId, tasks, new TaskCallback() {
         @Override
@@ -229,14 +229,14 @@ public class SecurityServiceInternal {
             if (!initSecurityResult) {
               // A failed SDK init skips all three fetches and reports to the merger instead of
               // calling initResultCallback directly.
-              multiCallbackMerger.onTaskError(new Exception("Init Security SDK failed"), "initWithCallback");
+              multiCallbackMerger.putError(new Exception("Init Security SDK failed"), "initWithCallback");
               return;
             }
 
             initGaid(mApplicationContext, instanceId, new ResultCallback<Boolean>() {
               @Override
               public void callback(Boolean gaidResult) {
-                multiCallbackMerger.onTaskResult(gaidResult, "initGaid");
+                multiCallbackMerger.putResult(gaidResult, "initGaid");
               }
             });
             initSecurityCodeFromSDK(instanceId, new ResultCallback<Boolean>() {
@@ -244,13 +244,13 @@ public class SecurityServiceInternal {
               public void callback(Boolean gaidResult) {
                 // The security-code and APDID-token tasks always hand TRUE to the merger, whatever
                 // their fetch returned; only the GAID task passes its real result.
-                multiCallbackMerger.onTaskResult(Boolean.TRUE, "initSecurityCodeFromSDK");
+                multiCallbackMerger.putResult(Boolean.TRUE, "initSecurityCodeFromSDK");
               }
             });
             initApdidTokenFromSDK(initParam, instanceId, new ResultCallback<Boolean>() {
               @Override
               public void callback(Boolean gaidResult) {
-                multiCallbackMerger.onTaskResult(Boolean.TRUE, "initApdidTokenFromSDK");
+                multiCallbackMerger.putResult(Boolean.TRUE, "initApdidTokenFromSDK");
               }
             });
 

@@ -24,11 +24,11 @@ import unnamed.ConfigChange;
 import unnamed.ConfigContext;
 import unnamed.ConfigLookup;
 import unnamed.InitOptions;
-import unnamed.InitParam;
 import unnamed.Logger;
 import unnamed.PreloadListener;
 import unnamed.RemoteConfigManager;
 import unnamed.ResultCallback;
+import unnamed.SecurityConfig;
 import unnamed.ServiceHolder;
 import unnamed.TrackingEvent;
 import unnamed.WebUtils;
@@ -92,11 +92,11 @@ public class SecurityService implements BridgeModule {
         scene = SecurityServiceConfig.getSceneByProductInfo(productType, message.productScene);
         // Looked up before the choice below, so the stored parameters are read even when the
         // payload's own parameters win.
-        InitParam securityConfigParam1 = SecurityServiceConfig.getInitParamByProductScene(bizId, contextWeakReference.get(), productType);
-        InitParam securityConfigParam2 = (InitParam) productTypeChange
+        SecurityConfig securityConfigParam1 = SecurityServiceConfig.getInitParamByProductScene(bizId, contextWeakReference.get(), productType);
+        SecurityConfig securityConfigParam2 = (SecurityConfig) productTypeChange
             .payload
             .initParam;
-        InitParam finalParam = null;
+        SecurityConfig finalParam = null;
         // Payload parameters that carry a config take precedence and are saved under the product
         // type, so a later call whose payload has no config falls back to what was saved here.
         if (securityConfigParam2.config != null) {
@@ -164,7 +164,7 @@ public class SecurityService implements BridgeModule {
                     /**
                      * if should not ignore then go on.
                      */
-                    InitParam securityConfigParam1 = SecurityServiceConfig.getInitParamByProductScene(contextWeakReference.get(), configuration.productInfo);
+                    SecurityConfig securityConfigParam1 = SecurityServiceConfig.getInitParamByProductScene(contextWeakReference.get(), configuration.productInfo);
                     if (securityConfigParam1 != null) {
                         String scene = securityConfigParam1.scene;
                         // No init when the stored parameters name no scene, since the scene
@@ -177,12 +177,12 @@ public class SecurityService implements BridgeModule {
             };
             RemoteConfigManager configManager = holder.configManager;
             // If remote config is already loaded the listener runs inline now; otherwise it is
-            // queued in pendingListeners for the manager to run later.
+            // queued in pendingCallbacks for the manager to run later.
             if (configManager.loaded) {
                 preloadListener.onLoad();
                 return;
             }
-            configManager.pendingListeners.add(preloadListener);
+            configManager.pendingCallbacks.add(preloadListener);
         } catch (Exception e) {
             WebUtils.logExceptionForApp(
                 bizId,

@@ -1,0 +1,10 @@
+/*
+ * Sends a prepared tracking event; used for events whose reportMode the caller has set.
+ */
+package unnamed;
+
+public final class EventReporter {
+    public static void report(TrackEvent event) {
+        event.send();
+    }
+}

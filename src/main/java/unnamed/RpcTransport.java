@@ -1,0 +1,10 @@
+/*
+ * Sends a request over a transport of its own instead of RequestHelper.executeRequest.
+ */
+package unnamed;
+
+import java.io.IOException;
+
+public interface RpcTransport {
+    HttpResponse2 send(HttpRequest request) throws IOException;
+}
