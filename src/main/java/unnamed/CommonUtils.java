@@ -292,7 +292,7 @@ public abstract class CommonUtils {
     public static void applyInsetsListener(WindowHost activity, View v, int colorScheme) {
         if (Build.VERSION.SDK_INT >= 36 && AndroidResources.sAppTargetSdkVersion >= 36) {
             WindowHelper.enableEdgeToEdge(activity.getWindow());
-            ViewCompatHelper.setInsetsListener(v, new InsetsListener(colorScheme));
+            ViewCompatHelper.setInsetsListener(v, new EdgeToEdgeInsets(colorScheme));
         }
     }
 

@@ -41,6 +41,8 @@ public abstract class WebUtils {
      */
     public static Context appContext;
     public static String appTag;
+    /** Browser package chosen for Custom Tabs; see CheckoutBridgeHandler. */
+    public static String customTabsPackage;
     /**
      * Shared zero-length array returned by toObjectArray for empty input, so every empty result is
      * this same instance.
@@ -138,7 +140,7 @@ public abstract class WebUtils {
                         Context context = WebUtils.appContext;
                         // ctx is not used on this path: the action is built on appContext, and
                         // isFromInteraction has no effect.
-                        ActionContext actionContext = new ActionContext(context, config.key, webOptions, (byte) 16);
+                        ActionContext actionContext = new ActionContext(context, config.instanceId, webOptions, (byte) 16);
 
                         // getClass dereferences the lookup result, so a null registry throws here,
                         // and the catch below turns that into a failed open.
@@ -198,7 +200,7 @@ public abstract class WebUtils {
 
         // The net_monitor flag in cfgContext.settings decides network monitoring for this request;
         // the body is an array holding one empty object.
-        RequestConfig request = new RequestConfig(operationType, headers, ColorMath.readFlag(cfgContext.settings, "net_monitor").booleanValue());
+        HttpRequest request = new HttpRequest(operationType, headers, ColorMath.readFlag(cfgContext.options, "net_monitor").booleanValue());
         request.body = "[{}]";
 
         // The blocking mode is set on the shared AuthCallback before the request is dispatched.
