@@ -381,7 +381,7 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
                     e.printStackTrace();
                 }
 
-                JsEventDispatcher.of(eventId).dispatch("EVENT_ON_ONDESTORY", payload);
+                EventBus.of(eventId).post("EVENT_ON_ONDESTORY", payload);
             }
 
             task.webView = null;

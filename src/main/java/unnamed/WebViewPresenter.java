@@ -181,12 +181,12 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
         // The WebAppService kept in clientId is used only by startLoad, to tag loads of web-app
         // URLs.
         clientId = (WebAppService) ServiceRegistry.get(WebAppService.class);
-        WebEventBus eventBus = WebEventBus.of(state.instanceId);
+        EventBus eventBus = EventBus.of(state.instanceId);
         HandlerListener closeHandler = new HandlerListener(this, (byte) 1);
         // Registers this presenter's close handler on the event bus for the page's instance id
         // under the key EVENT_CLOSE_WEB_VIEW; registering again with the same id replaces the
         // earlier handler.
-        eventBus.handlers.put("EVENT_CLOSE_WEB_VIEW", closeHandler);
+        eventBus.listeners.put("EVENT_CLOSE_WEB_VIEW", closeHandler);
     }
 
     public WebViewPresenter() {
