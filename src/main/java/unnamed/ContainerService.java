@@ -147,11 +147,11 @@ public final class ContainerService implements BridgeModule {
      */
     public final void hideLoading(String reason) {
         WebUtils.logMessage(instanceId, "ContainerService", "hideLoading: " + reason);
-        if (eventCenter.isEventEnabled("hideLoading")) {
+        if (eventCenter.recordOnce("hideLoading")) {
             if (shadowLoadingDialog != null) {
                 if (shadowHolder != null) {
                     ShadowLoadingDialog shadowLoadingDialog = this.shadowLoadingDialog;
-                    View view = this.shadowHolder.view;
+                    View view = this.shadowHolder.webView;
                     String instanceId = shadowLoadingDialog.instanceId;
                     WebUtils.logMessage(instanceId, "AMSShadowLoading", "removeShadowView start");
                     try {
@@ -187,7 +187,7 @@ public final class ContainerService implements BridgeModule {
             if (d != null) {
                 if (d.isShowing()) this.loadingDialog.dismiss();
 
-                Logger.debug("ContainerService", EnumOrdinalUtil.joinToBuilder("hideLoading ", reason, " ").append(System.currentTimeMillis()).toString());
+                Logger.debug("ContainerService", ArrayUtils.buildParts("hideLoading ", reason, " ").append(System.currentTimeMillis()).toString());
                 this.loadingDialog = null;
             }
         }
@@ -200,9 +200,9 @@ public final class ContainerService implements BridgeModule {
      */
     public final void logPayEvent(int type) {
         String event;
-        PopWindowInfo data = jsPluginRegistry.getPopWindowInfo();
+        PopWindowInfo data = jsPluginRegistry.getPopWindowEvent();
         if (data != null) {
-            JSONObject optjsonObject = (JSONObject) data.params;
+            JSONObject optjsonObject = (JSONObject) data.eventLogging;
             boolean enableLogging = false;
             if (optjsonObject != null) {
                 enableLogging = optjsonObject.optBoolean("enableLogging", false);
@@ -243,7 +243,7 @@ public final class ContainerService implements BridgeModule {
      */
     public final void showLoading(Context activity) {
         WebUtils.logMessage(this.instanceId, "ContainerService", "showLoading");
-        if (eventCenter.isEventEnabled("showLoading")) {
+        if (eventCenter.recordOnce("showLoading")) {
             if (shadowLoadingDialog == null) {
                 String instanceId = this.instanceId;
                 ShadowLoadingDialog shadowLoadingDialog = new ShadowLoadingDialog(activity, R.style.AMSLoadingDialogStyle);
@@ -269,7 +269,7 @@ public final class ContainerService implements BridgeModule {
                 shadowLoadingDialog.show();
                 if (shadowHolder != null) {
                     ShadowLoadingDialog shadowLoadingDialog2 = this.shadowLoadingDialog;
-                    View view = this.shadowHolder.view;
+                    View view = this.shadowHolder.webView;
                     String dialogInstanceId = shadowLoadingDialog2.instanceId;
                     WebUtils.logMessage(dialogInstanceId, "AMSShadowLoading", "addShadowView start");
                     try {
@@ -433,7 +433,7 @@ public final class ContainerService implements BridgeModule {
                         if (concurrentHashMap2 != null) {
                             concurrentHashMap2.clear();
                         }
-                        ConcurrentHashMap concurrentHashMap3 = jsBridge.extras;
+                        ConcurrentHashMap concurrentHashMap3 = jsBridge.pluginMethods;
                         if (concurrentHashMap3 != null) {
                             concurrentHashMap3.clear();
                         }
@@ -515,7 +515,7 @@ public final class ContainerService implements BridgeModule {
         try {
             // The performance monitor plugin is added only when the "web_monitor" feature is on; a
             // failure while checking the flag is logged and init carries on.
-            if (ConfigFlags.isEnabled(config.features, "web_monitor")) {
+            if (ConfigFlags.isEnabled(config.options, "web_monitor")) {
                 plugins.add(new MonitorH5PerformanceJSPluginImpl());
             }
         } catch (Exception e) {
@@ -528,7 +528,7 @@ public final class ContainerService implements BridgeModule {
 
         // 缓存 H5 桥接脚本
         Integer valueOf = R.raw.antom_h5_bridge;
-        HashMap hashMap = JsBridge.scriptCache;
+        HashMap hashMap = JsBridge.rawResourceCache;
         // The bridge script is read from the raw resource once and cached in the static
         // scriptCache by resource ID. Later instances reuse it unless the entry is missing or
         // empty.
@@ -577,7 +577,7 @@ public final class ContainerService implements BridgeModule {
         containerConfig.addEventHandler("EVENT_ON_ONDESTORY", new LifecycleEventHandler(this, (byte) 0));
         webEngine.addEventHandler("EVENT_ON_NEW_INTENT", new LifecycleEventHandler(this, (byte) 1));
         try {
-            if (ConfigFlags.isEnabled(config.features, "web_monitor")) {
+            if (ConfigFlags.isEnabled(config.options, "web_monitor")) {
                 webEngine.addEventHandler("EVENT_WEB_MONITOR", new WebMonitorEventCallback());
             }
         } catch (Exception e) {
@@ -620,6 +620,6 @@ public final class ContainerService implements BridgeModule {
     @Override
     public final void update(ConfigChange changes) {
         containerInfo = changes;
-        TypedWrapper payload = changes.payload;
+        TypedWrapper payload = changes.appearance;
     }
 }

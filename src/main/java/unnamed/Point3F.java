@@ -1,9 +1,9 @@
 /*
- * Adds an immutable float z coordinate to the two-dimensional point from Point2F.
+ * Adds an immutable float z coordinate to the two-dimensional point from ScanPoint.
  */
 package unnamed;
 
-public final class Point3F extends Point2F {
+public final class Point3F extends ScanPoint {
 
     public final float z;
 

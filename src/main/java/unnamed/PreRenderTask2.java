@@ -29,7 +29,7 @@ public final class PreRenderTask2 implements Runnable {
         try {
           // Web monitoring runs only with the web_monitor flag and a web engine; any failure is
           // logged without stopping the pre-render.
-          if (ConfigFlags.isEnabled(this.container.config.flags, "web_monitor")) {
+          if (ConfigFlags.isEnabled(this.container.config.options, "web_monitor")) {
             if (this.container.webEngine != null) {
               WebPageContext pageContext = new WebPageContext(this.container.instanceId, pageUrl, pageUrl);
               WebPreRenderPool preRenderPool = WebPreRenderPool.getInstance();
@@ -45,7 +45,7 @@ public final class PreRenderTask2 implements Runnable {
         } catch (Exception e) {
           Logger.logException("ContainerService", new StringBuilder("handleWebMonitorStart ").toString(), e);
         }
-        String appId = this.container.webEngine.appId;
+        String appId = this.container.webEngine.instanceId;
         String url = this.container.stateHolder.url;
         TrackingEvent event = new TrackingEvent(appId, "a3753.b101271.c388193.d512447");
         event.addParam(url, "url");
@@ -61,11 +61,11 @@ public final class PreRenderTask2 implements Runnable {
         String instanceId = this.container.instanceId;
         new TrackingEvent(instanceId, "a3753.b101271.c388189.d512356").track();
         // The initialize-timeout report is made only if the container is not yet running;
-        // handleTimeout is called either way.
+        // the instance is destroyed either way.
         if (!this.container.running) {
           String timeoutInstanceId = this.container.instanceId;
-          CodeValidator.report(this.container.containerInfo.appInfo,
-              new qy0("INITIALIZE_WEB_TIMEOUT", "Web app timeout", ""), timeoutInstanceId);
+          ErrorReporter.report(this.container.containerInfo.configuration,
+              new ErrorInfo("INITIALIZE_WEB_TIMEOUT", "Web app timeout", ""), timeoutInstanceId);
         }
         // A page timeout is tracked only when a pre-render has set a session id.
         if (!TextUtils.isEmpty(this.container.sessionId)) {
@@ -73,7 +73,7 @@ public final class PreRenderTask2 implements Runnable {
           String sessionId = this.container.sessionId;
           ColorResources.trackPageEvent(WebEventType.PAGE_TIMEOUT, now, sessionId, null);
         }
-        this.container.host.handleTimeout("timeout");
+        this.container.sdkInstance.destroy("timeout");
         break;
     }
   }

@@ -30,6 +30,10 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
+import com.alipay.ams.adapter.element.processor.ElementProcessorUtil;
+import com.alipay.ams.adapter.element.processor.QueryResultCallback;
+import com.alipay.ams.adapter.element.processor.QueryTaskCallback;
+import com.alipay.ams.adapter.element.processor.WaitWebLaunchEventListener;
 import com.alipay.ams.component.framework.external.foundation.service.security.SecurityService;
 
 import java.io.File;
@@ -56,11 +60,11 @@ import org.json.JSONObject;
 
 /**
  * Each instance uses only the members that fit its constructor. For example, the polynomial
- * methods cast holder to ModulusField and payload to int[], so calling them on a binarizer or SDK
+ * methods cast holder to PrimeField929 and payload to int[], so calling them on a binarizer or SDK
  * instance fails with ClassCastException.
  */
 public final class ProductSessionController
-        implements LinkErrorRecovery, FileEventListener, DrawableFactory, BitmapMemoryCache, TranscodeListener {
+        implements ErrorHandler, FileEventListener, DrawableFactory, BitmapMemoryCache, TranscodeListener {
 
     /**
      * Set once by every constructor. toString switches on it and gives special text only for kinds
@@ -69,7 +73,7 @@ public final class ProductSessionController
     public final byte kind;
 
     /**
-     * Per-variant primary state: a ModulusField, an SdkInstance, a BitGrid, a delegate cache or
+     * Per-variant primary state: a PrimeField929, an SdkInstance, a BitGrid, a delegate cache or
      * listener, a callback list, a lock map, and so on, depending on the constructor.
      */
     public Object holder;
@@ -105,7 +109,7 @@ public final class ProductSessionController
      * wires them into the processor, optionally warms up preload, RPC and security, and finally
      * moves the SDK to state 3 and reports a pre-init event.
      */
-    public ProductSessionController(Activity activity, PaymentConfiguration configuration) {
+    public ProductSessionController(Activity activity, ServiceConfig configuration) {
         kind = 2;
         int sceneCode = 2;
         payload = configuration;
@@ -160,22 +164,22 @@ public final class ProductSessionController
             // The error reporter is set up with the activity before any service is registered.
             ErrorReporter.init(activity);
             sdk.requestManager = new InitOptions(sceneCode);
-            SdkInfo.version = "2.1.0";
+            BehaviorTracker.sdkVersion = "2.1.0";
             // Services live in a locator keyed by the random instance id, so two SDK instances
             // never share service objects. The analytics service is also kept on the SDK as
             // flowController, for error reporting in createComponent.
             ServiceLocator locator = ServiceLocator.forInstance(sdk.instanceId);
-            locator.register(new CoreService());
+            locator.register(new ApiBusManager());
             locator.register(new EventCenter());
-            locator.register(new RequestService());
+            locator.register(new NetworkRequestService());
             locator.register(sdk.flowController = new AnalyticsLogService());
-            Preloader preloader = Preloader.getInstance();
+            RemoteConfigManager preloader = RemoteConfigManager.getInstance();
             // The security bridge wraps the shared Preloader singleton, and the SecurityService
             // wraps that bridge. Both are registered so other code can look up either one.
             SecurityBridge securityBridge = new SecurityBridge(preloader);
             locator.register(securityBridge);
             locator.register(new SecurityService(securityBridge));
-            locator.register(new PerformanceReportService());
+            locator.register(new PerformanceService());
             locator.register(new ContainerService(sdk));
             String instanceId = sdk.instanceId;
             InitOptions initOptions = sdk.requestManager;
@@ -201,9 +205,9 @@ public final class ProductSessionController
             processorHolder.eventCenter = (EventCenter) services.find(EventCenter.class, "EventCenter");
             SecurityService securityService = (SecurityService) services.find(SecurityService.class, SecurityService.TAG);
             processorHolder.containerService = (ContainerService) services.find(ContainerService.class, "ContainerService");
-            RequestService requestService = (RequestService) services.find(RequestService.class, "RequestService");
+            NetworkRequestService requestService = (NetworkRequestService) services.find(NetworkRequestService.class, "RequestService");
             processorHolder.performanceService =
-                    (PerformanceReportService) services.find(PerformanceReportService.class, "PerformanceReportService");
+                    (PerformanceService) services.find(PerformanceService.class, "PerformanceReportService");
             // The warm-up work (preload, RPC warm-up and security pre-init) runs only while
             // ElementRegistry has no ELEMENT_PAYMENT entry.
             if (!ElementRegistry.registered.containsKey("ELEMENT_PAYMENT")) {
@@ -211,19 +215,19 @@ public final class ProductSessionController
                 container.getClass();
                 try {
                     String containerId = container.instanceId;
-                    PaymentConfiguration containerConfig = container.configuration;
+                    ServiceConfig containerConfig = container.config;
                     // The disableAccelerate option skips preloading. Otherwise the task runs at
                     // once when the shared preloader reports ready, and is queued in its
                     // pendingTasks list when it is not.
                     if (ConfigLookup.isEnabled(containerConfig, "disableAccelerate")) {
                         Logger2.logInfo(containerId, "startPreload", "disableAccelerate is true");
                     } else {
-                        Preloader sharedPreloader = Preloader.getInstance();
+                        RemoteConfigManager sharedPreloader = RemoteConfigManager.getInstance();
                         PreloadTask preloadTask = new PreloadTask(containerConfig, containerId);
                         if (sharedPreloader.ready) {
                             preloadTask.onLoad();
                         } else {
-                            sharedPreloader.pendingTasks.add(preloadTask);
+                            sharedPreloader.pendingCallbacks.add(preloadTask);
                         }
                     }
                 } catch (Exception e) {
@@ -232,8 +236,8 @@ public final class ProductSessionController
                     Logger2.logThrowable(container.instanceId, "checkPreLoadTask#exception", e);
                 }
                 Context requestContext = requestService.context;
-                ConfigContext requestConfig = requestService.configuration;
-                String requestId = requestService.instanceId;
+                ConfigContext requestConfig = requestService.options;
+                String requestId = requestService.bizId;
                 // The environment defaults to "prod". An h5Env option replaces it only when it is
                 // exactly "prod" or "pre", so a value like "test" is ignored.
                 String env = "prod";
@@ -264,7 +268,7 @@ public final class ProductSessionController
                     // tracking event records that URL and the product scene alongside the preheat
                     // alias.
                     String rpcUrl = FontCallback.rpcUrl(env, region);
-                    Logger2.startRpcWarmup(requestConfig, requestId, okHttpDisabled, env, rpcUrl);
+                    WebUtils.warmupRpcConnection(requestConfig, requestId, okHttpDisabled, env, rpcUrl);
                     TrackingEvent event = new TrackingEvent(requestId, "a3753.b101271.c388193.d512373");
                     event.put("sdk_event_api_preheat", "eventAlias");
                     event.put(rpcUrl, "url");
@@ -337,7 +341,7 @@ public final class ProductSessionController
      */
     public static BitGrid sampleGrid(BitGrid image, ScanPoint topLeft, ScanPoint bottomLeft,
             ScanPoint bottomRight, ScanPoint topRight, int width, int height)
-    throws ScanNotFoundException {
+    throws PatternNotFoundException {
         float right = width - 0.5f;
         float bottom = height - 0.5f;
         return GridSampler.sample(image, width, height, PerspectiveMapping.quadToQuad(0.5f, 0.5f, right,
@@ -372,7 +376,7 @@ public final class ProductSessionController
      * without multiplying.
      */
     public final int evaluateAt(int i) {
-        ModulusField field = (ModulusField)holder;
+        PrimeField929 field = (PrimeField929)holder;
         int[] coefficients = (int[])payload;
         if (i == 0) {
             return getCoefficient(0);
@@ -397,10 +401,10 @@ public final class ProductSessionController
     /**
      * Builds the whole-image black matrix once and caches it in payload, so later calls and
      * toString return the same object. It builds a 32-bucket histogram from sampled rows, lets
-     * WebPreRenderPool.computeTriangleThreshold pick a black point, and marks every pixel darker
+     * WebPreRenderPool.estimateThreshold pick a black point, and marks every pixel darker
      * than that point.
      */
-    public final BitGrid getBlackMatrix() throws ScanNotFoundException {
+    public final BitGrid getBlackMatrix() throws PatternNotFoundException {
         BitGrid cached = (BitGrid)payload;
         if (cached == null) {
             WebPreRenderPool binarizer = (WebPreRenderPool) holder;
@@ -429,7 +433,7 @@ public final class ProductSessionController
                     buckets[(row[x] & 255) >> 3]++;
                 }
             }
-            int blackPoint = WebPreRenderPool.computeTriangleThreshold(buckets);
+            int blackPoint = WebPreRenderPool.estimateThreshold(buckets);
             byte[] luminances = source.getMatrix();
             // The full luminance matrix is row-major, so pixel (x, y) is at y·width + x. Only
             // values strictly below the threshold become black.
@@ -452,7 +456,7 @@ public final class ProductSessionController
      * caller's BitRow, cleared, when it is wide enough and allocates a new one otherwise. The row
      * must be at least two pixels wide, because it reads luminances[1].
      */
-    public final BitRow getBlackRow(BitRow row, int y) throws ScanNotFoundException {
+    public final BitRow getBlackRow(BitRow row, int y) throws PatternNotFoundException {
         BitRow result;
         WebPreRenderPool binarizer = (WebPreRenderPool) holder;
 
@@ -479,7 +483,7 @@ public final class ProductSessionController
         }
         // Unlike getBlackMatrix, all columns of this row feed the histogram, not only the middle
         // three fifths.
-        int blackPoint = WebPreRenderPool.computeTriangleThreshold(buckets);
+        int blackPoint = WebPreRenderPool.estimateThreshold(buckets);
         int left = luminances[0] & 255;
         int center = luminances[1] & 255;
         int x = 1;
@@ -586,7 +590,7 @@ public final class ProductSessionController
      */
     public final ProductSessionController multiplyScalar(int i) {
         int[] coefficients = (int[])payload;
-        ModulusField field = (ModulusField)holder;
+        PrimeField929 field = (PrimeField929)holder;
         if (i == 0) {
             return field.zero;
         }
@@ -609,8 +613,8 @@ public final class ProductSessionController
      * Logger.illegalArgument and returns null. A zero operand gives the field's zero polynomial.
      */
     public final ProductSessionController multiply(ProductSessionController other) {
-        ModulusField field = (ModulusField)holder;
-        ModulusField otherField = (ModulusField)other.holder;
+        PrimeField929 field = (PrimeField929)holder;
+        PrimeField929 otherField = (PrimeField929)other.holder;
         if (!(field.equals(otherField))) {
             Logger.illegalArgument("ModulusPolys do not have same ModulusGF field");
             return null;
@@ -726,7 +730,7 @@ public final class ProductSessionController
      * code logs and returns null. Subtracting zero returns this object.
      */
     public final ProductSessionController subtract(ProductSessionController other) {
-        if (!((ModulusField)holder).equals((ModulusField)other.holder)) {
+        if (!((PrimeField929)holder).equals((PrimeField929)other.holder)) {
             Logger.illegalArgument("ModulusPolys do not have same ModulusGF field");
             return null;
         }
@@ -738,12 +742,12 @@ public final class ProductSessionController
         int[] negated = new int[length];
         for (int i = 0; i < length; ++i) {
             int value = coefficients[i];
-            ((ModulusField)other.holder).getClass();
+            ((PrimeField929)other.holder).getClass();
             // Negation modulo 929: 5 becomes 924, and 0 becomes 929 % 929 = 0, so zero
             // coefficients stay zero.
             negated[i] = (929 - value) % 929;
         }
-        return this.add2(new ProductSessionController((ModulusField)other.holder, negated));
+        return this.add2(new ProductSessionController((PrimeField929)other.holder, negated));
     }
 
     /**
@@ -873,7 +877,7 @@ public final class ProductSessionController
      * LibraryLoadException. If it exists, the code logs a warning and returns false.
      */
     @Override
-    public boolean recover(UnsatisfiedLinkError unsatisfiedLinkError, LibrarySource[] sources) {
+    public boolean handleError(UnsatisfiedLinkError unsatisfiedLinkError, LinkErrorTarget[] sources) {
         String string = ((Context)holder).getApplicationInfo().sourceDir;
         if (!DebugUtils.fileExists(string)) {
             StringBuilder sb = ArrayUtils.startBuilder(
@@ -943,8 +947,8 @@ public final class ProductSessionController
      * A zero operand returns the other polynomial itself.
      */
     public final ProductSessionController add2(ProductSessionController other) {
-        ModulusField field = (ModulusField)this.holder;
-        if (!(field.equals((ModulusField)other.holder))) {
+        PrimeField929 field = (PrimeField929)this.holder;
+        if (!(field.equals((PrimeField929)other.holder))) {
             Logger.illegalArgument("ModulusPolys do not have same ModulusGF field");
             return null;
         }
@@ -994,16 +998,16 @@ public final class ProductSessionController
      */
     public void createComponent(Activity activity, String string) {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            String appearanceJson = ((PaymentConfiguration) this.payload).getOption("appearance");
+            String appearanceJson = ((ServiceConfig) this.payload).getOption("appearance");
             Object wrapperInstance = TypedWrapper.instance;
-            InputStreamFetcher appearanceParam;
+            TaskCompletionHolder appearanceParam;
             // If the appearance option is not valid JSON, appearanceParam is null, but the wrapper
             // is still built around it.
             try {
-                Object fetcherInstance = InputStreamFetcher.instance;
+                Object fetcherInstance = TaskCompletionHolder.shared;
                 JSONObject jSONObject = new JSONObject(appearanceJson);
-                appearanceParam = new InputStreamFetcher((byte) 1, false);
-                appearanceParam.value = jSONObject;
+                appearanceParam = new TaskCompletionHolder((byte) 1, false);
+                appearanceParam.result = jSONObject;
             } catch (Exception e2) {
                 Logger2.logFailure("AMSPaymentAppearance.create", e2);
                 appearanceParam = null;
@@ -1018,32 +1022,32 @@ public final class ProductSessionController
             // Nothing happens when the SDK refuses state 4. The popup info is stored only after
             // the change is accepted.
             if (b1.changeState(4)) {
-                b1.config = pv;
+                b1.uiConfig = pv;
                 // sdkConfig is set only in the constructor's accepted-init branch. Without it the
                 // instance is destroyed and the flow controller reports the error.
                 if (b1.sdkConfig == null) {
                     b1.destroy("startBizFlowError");
-                    b1.flowController.reportError("a3753.b101271.c388188.d512342", "AntomSDKCore_", "paymentContext is null!");
+                    b1.flowController.logError("a3753.b101271.c388188.d512342", "AntomSDKCore_", "paymentContext is null!");
                 } else {
                     String c2 = b1.instanceId;
                     String a2 = (String) pv.sessionData;
-                    PaymentSessionData o1;
+                    AMSPaymentSessionData o1;
                     // A session string that PaymentSessionData cannot parse becomes null and falls
                     // through to the invalid-session report at the end.
                     try {
-                        o1 = new PaymentSessionData(c2, a2);
+                        o1 = new AMSPaymentSessionData(c2, a2);
                     } catch (Exception e) {
                         Logger2.logError(c2, "AMSPaymentSessionResponse.create#2", "invalid param!");
                         o1 = null;
                     }
                     if (o1 != null) {
-                        String a3 = o1.raw;
-                        WebViewPresenter e = o1.result;
+                        String a3 = o1.rawResponse;
+                        WebViewPresenter e = o1.paymentSession;
                         boolean z;
                         BridgeMessage productInfo;
                         // The session is accepted only when it has a result with a product, a
                         // non-empty raw string and a non-empty product scene.
-                        if (e != null && (productInfo = (BridgeMessage) e.product) != null && !TextUtils.isEmpty(a3)) {
+                        if (e != null && (productInfo = (BridgeMessage) e.owner) != null && !TextUtils.isEmpty(a3)) {
                             z = !TextUtils.isEmpty(productInfo.productScene);
                         } else {
                             z = false;
@@ -1055,12 +1059,12 @@ public final class ProductSessionController
                             pj01.sessionData = o1;
                             pj01.sessionString = a3;
                             pj01.sessionResult = e;
-                            pj01.sessionDetail = o1.detail;
+                            pj01.sessionDetail = o1.metaData;
                             ConfigContext a42 = b1.sdkConfig.configuration;
                             // The component start time goes into the configuration options, so it
                             // also appears in the initOptions JSON of the tracking event.
                             Long l = System.currentTimeMillis();
-                            a42.options.put("_componentStartTime", l);
+                            a42.options.put("_componentStartTime", String.valueOf(l));
                             // Stored in a static field, so the most recent session replaces any
                             // earlier one across all instances.
                             FontFileUtil.currentSession = o1;
@@ -1071,7 +1075,7 @@ public final class ProductSessionController
                             String c4 = b1.instanceId;
                             BridgeMessage sessionProduct;
                             String s;
-                            if (e != null && (sessionProduct = (BridgeMessage) e.product) != null) {
+                            if (e != null && (sessionProduct = (BridgeMessage) e.owner) != null) {
                                 s = sessionProduct.toString();
                             } else {
                                 s = "";
@@ -1082,8 +1086,8 @@ public final class ProductSessionController
                                     s);
 
                             WebViewPresenter webViewPresenter1 = b1.sdkConfig.sessionResult;
-                            String b5 = ((BridgeMessage) webViewPresenter1.product).productScene;
-                            String b6 = (String) ((InputStreamFetcher) webViewPresenter1.paymentMethod).value;
+                            String b5 = ((BridgeMessage) webViewPresenter1.owner).productScene;
+                            String b6 = ((TaskCompletionHolder) webViewPresenter1.webClient).paymentMethodType;
                             HashMap processors = b1.cache;
                             String s2;
                             // Tries a processor key of scene plus method first, for example
@@ -1111,7 +1115,7 @@ public final class ProductSessionController
                                         "AntomSDKCore_",
                                         "Processor with productScene=" + b5 + " and paymentMethod="
                                                 + b6 + " is not found!");
-                                PaymentConfiguration pd2 = b1.callback;
+                                ServiceConfig pd2 = b1.callback;
                                 if (pd2 != null && pd2.listener != null) {
                                     ErrorReporter.reportError(
                                             pd2,
@@ -1121,12 +1125,12 @@ public final class ProductSessionController
                                 return;
                             }
 
-                            ConnectionSpecBuilder versionConfig;
+                            FlagValue versionConfig;
                             JSONObject jSONObject;
                             // The version-config JSON comes from the session result and stays null
                             // when either the result or its config is absent.
-                            if (e != null && (versionConfig = (ConnectionSpecBuilder) e.versionConfig) != null) {
-                                jSONObject = (JSONObject) versionConfig.config;
+                            if (e != null && (versionConfig = (FlagValue) e.extendInfo) != null) {
+                                jSONObject = (JSONObject) versionConfig.content;
                             } else {
                                 jSONObject = null;
                             }
@@ -1134,21 +1138,21 @@ public final class ProductSessionController
                             Context h1 = b1.context;
                             String m3 = b1.instanceId;
                             AnalyticsLogService f1 = b1.flowController;
-                            String f2 = (String) e.appKey;
+                            String f2 = (String) e.clientId;
                             // The preferences key is built from the SDK version and the scene
                             // name. A version found in the config is saved under the
                             // "LATEST_VERSION_" key. Otherwise the last saved value is used, and
-                            // SdkInfo.version when nothing was saved. A failed config lookup
+                            // BehaviorTracker.sdkVersion when nothing was saved. A failed config lookup
                             // counts as not found.
-                            String s3 = "Antom_" + SdkInfo.version + DebugUtils.sceneName(ur01.sceneCode)
+                            String s3 = "Antom_" + BehaviorTracker.sdkVersion + DebugUtils.paymentTypeName(ur01.sceneCode)
                                     + "_LastAppVersion";
                             String s4;
                             if (jSONObject != null) {
                                 try {
                                     s4 = FontCallback.findWebAppVersion(
                                             f2,
-                                            DebugUtils.sceneName(ur01.sceneCode),
-                                            SdkInfo.version,
+                                            DebugUtils.paymentTypeName(ur01.sceneCode),
+                                            BehaviorTracker.sdkVersion,
                                             jSONObject);
                                 } catch (Exception e2) {
                                     Logger2.logThrowable(m3, "findTargetWebAppVersionByConfig", e2);
@@ -1164,7 +1168,7 @@ public final class ProductSessionController
                                 s4 = bu3.prefs.getString(string4, "");
 
                                 if (TextUtils.isEmpty(s4)) {
-                                    s4 = SdkInfo.version;
+                                    s4 = BehaviorTracker.sdkVersion;
                                 }
                             } else {
                                 PreferenceStore bu4 = PreferenceStore.of(h1, "AMS_COMMON_CONFIG");
@@ -1174,7 +1178,7 @@ public final class ProductSessionController
 
                             // Every later log line on this service carries the chosen web app
                             // version.
-                            f1.setProperty("webAppVersion", s4);
+                            f1.putProperty("webAppVersion", s4);
 
                             ServiceLocator rt2 = ServiceLocator.forInstance(b1.instanceId);
                             ConfigChange pj07 = b1.sdkConfig;
@@ -1188,14 +1192,14 @@ public final class ProductSessionController
                             PaymentHolder qj = (PaymentHolder) processorPlaceholder;
                             // The processor keeps the payment context. Its appearance and instance
                             // id are read again when the launch task is built.
-                            qj.paymentContext = pj012;
+                            qj.pending = pj012;
                             CheckoutUrlBuilder v2 = new CheckoutUrlBuilder(pj012);
                             ConfigContext a4 = pj012.configuration;
                             String b9 = pj012.instanceId;
-                            PaymentSessionData pj04 = pj012.sessionData;
+                            AMSPaymentSessionData pj04 = pj012.sessionData;
                             if (pj04 != null) {
-                                WebViewPresenter e1 = pj04.result;
-                                if ((e1 != null ? (ConnectionSpecBuilder) e1.versionConfig : null) != null) {
+                                WebViewPresenter e1 = pj04.paymentSession;
+                                if ((e1 != null ? (FlagValue) e1.extendInfo : null) != null) {
                                     pj04.getClass();
                                 }
                             }
@@ -1212,7 +1216,7 @@ public final class ProductSessionController
                                     ? a4.getOption("groupId")
                                     : "GROUP_20230427104826";
                             hashMap.put("requestHost", a4.getOption("requestHost"));
-                            hashMap.put("componentStartTime", String.valueOf(qb1.startTime));
+                            hashMap.put("componentStartTime", String.valueOf(qb1.fsStartTime));
                             hashMap.put("deviceid", a6.tryGetApdIdToken(pj012));
                             hashMap.put("groupId", s5);
                             pj012.appearance.getClass();
@@ -1224,8 +1228,8 @@ public final class ProductSessionController
 
                             ConfigChange pj06 = v2.paymentContext;
                             WebViewPresenter e1 = pj06.sessionResult;
-                            BridgeMessage kg0 = (BridgeMessage) e1.product;
-                            InputStreamFetcher dl2 = (InputStreamFetcher) e1.paymentMethod;
+                            BridgeMessage kg0 = (BridgeMessage) e1.owner;
+                            TaskCompletionHolder dl2 = (TaskCompletionHolder) e1.webClient;
 
                             // A non-empty checkoutUrl option is used as the page URL as it is, and
                             // the generated-path branch below is skipped because baseUrl stays
@@ -1249,8 +1253,8 @@ public final class ProductSessionController
                                 }
                                 int isAchDebit;
                                 if (hasScene != 0 && (TextUtils.equals(kg0.productScene, "AUTO_DEBIT")
-                                        && TextUtils.equals(kg0.paymentType, "APM")
-                                        && TextUtils.equals((String) dl2.value, "ACH_DIRECT_DEBIT"))) {
+                                        && TextUtils.equals(kg0.paymentMethodCategoryType, "APM")
+                                        && TextUtils.equals(dl2.paymentMethodType, "ACH_DIRECT_DEBIT"))) {
                                     isAchDebit = 1;
                                 } else {
                                     isAchDebit = 0;
@@ -1268,10 +1272,10 @@ public final class ProductSessionController
                             }
 
                             if (kg0 != null) {
-                                String str15 = kg0.paymentType;
+                                String str15 = kg0.paymentMethodCategoryType;
                                 String str13 = kg0.productScene;
                                 if (baseUrl != null) {
-                                    String ver1 = kg0.version;
+                                    String ver1 = kg0.productSceneVersion;
                                     // The appMatched parameter is always the text "false", both in
                                     // the params map and in the path query.
                                     String matched = String.valueOf(false);
@@ -1283,7 +1287,7 @@ public final class ProductSessionController
                                         upgradeInfo.put("processResult", Boolean.FALSE);
                                         upgradeInfo.put("sessionData", pj06.sessionString);
                                         upgradeInfo.put("eventAlias", "sdk_event_appUpgradeInfo");
-                                        v2.tracker.track("a3753.b101271.c388189.d512358", upgradeInfo);
+                                        v2.tracker.logEvent("a3753.b101271.c388189.d512358", upgradeInfo);
                                     }
                                     // Element payment gets its fixed page only for version "1.0".
                                     // Other versions fall through to the generic
@@ -1301,7 +1305,7 @@ public final class ProductSessionController
                                                 .append("/elements/pages/vaulting/index.html?appMatched=").append(bool)
                                                 .toString();
                                     } else if (TextUtils.equals(str13, "AUTO_DEBIT") && TextUtils.equals(str15, "APM")
-                                            && TextUtils.equals((String) dl2.value, "ACH_DIRECT_DEBIT")) {
+                                            && TextUtils.equals(dl2.paymentMethodType, "ACH_DIRECT_DEBIT")) {
                                         Boolean bool = Boolean.FALSE;
                                         s6 = new StringBuilder(baseUrl)
                                                 .append("/auto-debit/pages/trustly/index.html?appMatched=").append(bool)
@@ -1317,16 +1321,16 @@ public final class ProductSessionController
                                         s6 = ArrayUtils.buildParts(baseUrl, "/", path, "/", ver1)
                                                 .append("/index.html?appMatched=").append(bool).toString();
                                     }
-                                    DebugLog.debug("OnlineUrlGenerator",
+                                    Logger.debug("OnlineUrlGenerator",
                                             ArrayUtils.buildParts("genCheckoutUrl#version:", str13, ": ", ver1, " sdkVersion: ")
-                                                    .append(SdkInfo.version).append("================= url\u7684\u503c\uff1a").append(s6)
+                                                    .append(BehaviorTracker.sdkVersion).append("================= url\u7684\u503c\uff1a").append(s6)
                                                     .toString());
                                 }
                             }
 
                             // Adds all collected parameters to the chosen URL, either the option
                             // URL or the generated one.
-                            String str11 = CommonUtils.appendQuery(s6, (HashMap) v2.params);
+                            String str11 = CommonUtils.appendQueryParams(s6, (HashMap) v2.params);
                             Context hostContext;
                             Context popupContext = hostContext = qj.hostContext;
                             Activity bw4 = (Activity) hostContext;
@@ -1334,26 +1338,26 @@ public final class ProductSessionController
                             zk2.cornerRadius = 0.0f;
                             // The mode left at the end is 7 on large screens, otherwise 5 on wide
                             // screens and 4 elsewhere.
-                            zk2.displayMode = CommonUtils.isWideScreen(popupContext) ? 3 : 4;
+                            zk2.displayMode = CommonUtils.isLandscape(popupContext) ? 3 : 4;
                             if (ColorMath.isLargeScreen(qj.hostContext)) {
                                 zk2.displayMode = 7;
                             } else {
-                                zk2.displayMode = CommonUtils.isWideScreen(qj.hostContext) ? 5 : 4;
+                                zk2.displayMode = CommonUtils.isLandscape(qj.hostContext) ? 5 : 4;
                             }
-                            qj.containerService.pageCallback = new Log2((byte) 23);
+                            qj.containerService.pageProvider = new DecodeConfig((byte) 23);
                             // Reporting the start event must never block showing the page, so any
                             // failure is only logged. fromFastSdk is true only when the session
                             // result carries enabled fast SDK info.
                             try {
-                                PaymentSessionData reportSession = pj012.sessionData;
+                                AMSPaymentSessionData reportSession = pj012.sessionData;
                                 TrackingEvent vf2 = new TrackingEvent(b9, "a3753.b101271.c388189.d512360");
                                 vf2.put("sdk_event_createComponent", "eventAlias");
                                 vf2.put(str11, "checkoutUrl");
-                                vf2.put(reportSession.raw, "sessionData");
-                                WebViewPresenter e2 = reportSession.result;
-                                FastSdkInfo fastSdkInfo;
+                                vf2.put(reportSession.rawResponse, "sessionData");
+                                WebViewPresenter e2 = reportSession.paymentSession;
+                                PaymentAction fastSdkInfo;
                                 boolean bl3;
-                                if (e2 != null && (fastSdkInfo = (FastSdkInfo) e2.fastSdkInfo) != null && fastSdkInfo.enabled) {
+                                if (e2 != null && (fastSdkInfo = (PaymentAction) e2.webViewState) != null && fastSdkInfo.requireFastSdk) {
                                     bl3 = true;
                                 } else {
                                     bl3 = false;
@@ -1377,21 +1381,21 @@ public final class ProductSessionController
                                 Logger2.logFailure("reportStartBizFlowEvent", e4);
                             }
 
-                            // The ActionTask tracks two named steps, the action query and the wait
+                            // The MultiCallbackMerger tracks two named steps, the action query and the wait
                             // for the web launch, and is shared by the element callbacks built
                             // next.
                             ArrayList list2 = new ArrayList<>();
-                            TypedWrapper fd3 = qj.paymentContext.appearance;
+                            TypedWrapper fd3 = qj.pending.appearance;
                             list2.add("actionQueryTask");
                             list2.add("waitWebLaunchTask");
-                            String taskInstanceId = qj.paymentContext.instanceId;
-                            com.alipay.ams.adapter.element.b.a rr2 = new com.alipay.ams.adapter.element.b.a(qj, true);
-                            ActionTask ag2 = new ActionTask(taskInstanceId, list2, rr2);
-                            com.alipay.ams.adapter.element.b.d.a(qj.hostContext, qj.paymentContext,
-                                    new com.alipay.ams.adapter.element.b.c(ag2));
+                            String taskInstanceId = qj.pending.instanceId;
+                            QueryResultCallback rr2 = new QueryResultCallback(qj, true);
+                            MultiCallbackMerger ag2 = new MultiCallbackMerger(taskInstanceId, list2, rr2);
+                            ElementProcessorUtil.queryPaymentAsync(qj.hostContext, qj.pending,
+                                    new QueryTaskCallback(ag2));
                             EventCenter k2 = qj.eventCenter;
-                            com.alipay.ams.adapter.element.b.b qj4 = new com.alipay.ams.adapter.element.b.b(ag2);
-                            ConcurrentHashMap rt3 = k2.listeners;
+                            WaitWebLaunchEventListener qj4 = new WaitWebLaunchEventListener(ag2);
+                            ConcurrentHashMap rt3 = k2.callbacks;
                             // The put replaces any existing "onLaunch" list, so listeners added
                             // earlier under that key are dropped and the new listener is the only
                             // entry.
@@ -1412,13 +1416,13 @@ public final class ProductSessionController
                                 gi12.getClass();
                                 Activity i = zk2.activity;
                                 new WeakReference<>(i);
-                                gi12.popupPage = zk2;
-                                MainThread.post(new PreRenderTask2(gi12, (byte) 0));
-                                gi12.show(activity);
+                                gi12.stateHolder = zk2;
+                                EventDispatcher.post(new PreRenderTask2(gi12, (byte) 0));
+                                gi12.showLoading(activity);
                                 return;
                             }
 
-                            Object b14 = b1.config.appearance;
+                            Object b14 = b1.uiConfig.appearance;
                             Logger.fail();
                             return;
                         }
@@ -1427,7 +1431,7 @@ public final class ProductSessionController
                     // instance is destroyed and PARAM_INVALID is reported through the
                     // configuration.
                     b1.destroy("startBizFlowError");
-                    PaymentConfiguration pd2 = b1.sdkConfig.configuration;
+                    ServiceConfig pd2 = b1.sdkConfig.configuration;
                     String object12 = b1.instanceId;
                     ErrorReporter.reportError(pd2, new ErrorInfo(
                             "PARAM_INVALID",
@@ -1450,7 +1454,7 @@ public final class ProductSessionController
      * StringBuilder in payload and the four counters in holder come from the kind-1 byte
      * constructor and are reset on every call.
      */
-    public ScanResult decodeRow(int rowNumber, BitRow row, int[] extensionRange) throws ScanNotFoundException {
+    public ScanResult decodeRow(int rowNumber, BitRow row, int[] extensionRange) throws PatternNotFoundException {
         StringBuilder stringBuilder = (StringBuilder)payload;
         stringBuilder.setLength(0);
         int[] counters = (int[])holder;
@@ -1482,7 +1486,7 @@ public final class ProductSessionController
         }
         // Fewer than five digits, for example when the row ends early, means no extension was
         // found.
-        if (stringBuilder.length() != 5) throw ScanNotFoundException.INSTANCE;
+        if (stringBuilder.length() != 5) throw PatternNotFoundException.INSTANCE;
         for (int j = 0; j < 10; ++j) {
             if (parityPattern != EAN_CHECK_PATTERNS[j]) continue;
             String digits = stringBuilder.toString();
@@ -1499,7 +1503,7 @@ public final class ProductSessionController
             for (int k = length - 1; k >= 0; k -= 2) {
                 total += digits.charAt(k) - 48;
             }
-            if (total * 3 % 10 != j) throw ScanNotFoundException.INSTANCE;
+            if (total * 3 % 10 != j) throw PatternNotFoundException.INSTANCE;
             String string = stringBuilder.toString();
             EnumMap<ResultMetadataKey, Object> enumMap;
             if (string.length() == 5) {
@@ -1539,7 +1543,7 @@ public final class ProductSessionController
                     int rawAmount = Integer.parseInt(string.substring(1));
                     String units = String.valueOf(rawAmount / 100);
                     int cents = rawAmount % 100;
-                    String centsText = cents < 10 ? DebugUtils.withPrefix(cents, "0") : String.valueOf(cents);
+                    String centsText = cents < 10 ? DebugUtils.appendInt(cents, "0") : String.valueOf(cents);
                     price = new StringBuilder(currency).append(units).append('.').append(centsText).toString();
                 }
                 // "90000" gives no price, so the result carries no metadata map at all.
@@ -1564,7 +1568,7 @@ public final class ProductSessionController
         }
         // A parity pattern that matches none of the ten entries means there is no valid extension
         // on this row.
-        throw ScanNotFoundException.INSTANCE;
+        throw PatternNotFoundException.INSTANCE;
     }
 
     /**
@@ -1748,7 +1752,7 @@ public final class ProductSessionController
                 String string = "";
                 try {
                     string = this.getBlackMatrix().toString();
-                } catch (ScanNotFoundException e) {
+                } catch (PatternNotFoundException e) {
                 }
                 return string;
             }
@@ -1925,9 +1929,9 @@ public final class ProductSessionController
 
     /**
      * Kind 11 wraps a bit grid for isInside and scanLine. Building the RectangleFinder can throw
-     * ScanNotFoundException, which ends construction.
+     * PatternNotFoundException, which ends construction.
      */
-    public ProductSessionController(BitGrid grid) throws ScanNotFoundException {
+    public ProductSessionController(BitGrid grid) throws PatternNotFoundException {
         kind = 11;
         holder = grid;
         payload = new RectangleFinder(grid);
@@ -1939,7 +1943,7 @@ public final class ProductSessionController
      * the first element is non-zero unless the polynomial is zero. For example, {0,0,5,1} becomes
      * {5,1} and {0,0} becomes {0}. An array with no leading zero is kept by reference.
      */
-    public ProductSessionController(ModulusField field, int[] coefficients) {
+    public ProductSessionController(PrimeField929 field, int[] coefficients) {
         kind = 24;
         if (coefficients.length == 0) {
             Log2.failArgument();

@@ -72,7 +72,7 @@ public final class SdkInstance {
     public final void destroy(String str) {
         // Both services are looked up per instanceId and either may be absent, in which case its
         // cleanup is skipped.
-        ContainerState containerState = (ContainerState) ServiceLocator.forInstance(this.instanceId).getService(ContainerState.class, "ContainerService");
+        ContainerService containerState = (ContainerService) ServiceLocator.forInstance(this.instanceId).getService(ContainerService.class, "ContainerService");
         if (containerState != null) {
             containerState.hideLoading(str);
             PreRenderTask2 preRenderTask2 = containerState.timeoutTask;

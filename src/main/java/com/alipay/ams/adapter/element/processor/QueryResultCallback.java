@@ -11,12 +11,12 @@ import org.json.JSONObject;
 
 import unnamed.EventDispatcher;
 import unnamed.PaymentHolder;
-import unnamed.ProcessorTask;
+import unnamed.DispatchTask2;
 import unnamed.QueryResult;
-import unnamed.TasksCallback;
+import unnamed.MergeCallback;
 import unnamed.WebUtils;
 
-public final class QueryResultCallback implements TasksCallback {
+public final class QueryResultCallback implements MergeCallback {
     public final PaymentHolder processor;
     public final boolean useActionQuery;
 
@@ -41,11 +41,11 @@ public final class QueryResultCallback implements TasksCallback {
                 if (result != null) {
                     try {
                         // optString gives "" for a missing errorCode, so only that exact failure
-                        // code dispatches the follow-up ProcessorTask. Errors here are logged, not
+                        // code dispatches the follow-up DispatchTask2. Errors here are logged, not
                         // thrown.
                         final boolean equals = result.data.optString("errorCode").equals("INQUIRY_PAYMENT_SESSION_FAILED");
                         if (equals) {
-                            EventDispatcher.dispatch(new ProcessorTask(processor, (byte) 10));
+                            EventDispatcher.dispatch(new DispatchTask2(processor, (byte) 10));
                         }
                     } catch (Exception e) {
                         WebUtils.logException("PaymentElementProcessor", e);

@@ -1,0 +1,8 @@
+/*
+ * Barcode formats a decode result can carry.
+ */
+package unnamed;
+
+public enum BarcodeKind {
+    UPC_EAN_EXTENSION
+}

@@ -1,0 +1,26 @@
+/*
+ * Failure helpers that log or throw, and a small marker object whose kind says where it is used.
+ */
+package unnamed;
+
+import android.util.Log;
+
+public final class Log2 {
+    public final byte kind;
+
+    public Log2(byte kind) {
+        this.kind = kind;
+    }
+
+    public static void reportCreationFailure(String message, Class cls, Throwable cause) {
+        throw new RuntimeException(message + cls, cause);
+    }
+
+    public static void error(String message, Throwable cause) {
+        Log.e("Log2", message, cause);
+    }
+
+    public static void failArgument() {
+        throw new IllegalArgumentException();
+    }
+}

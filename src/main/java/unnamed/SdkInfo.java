@@ -1,0 +1,8 @@
+/*
+ * SDK information kept by the SDK-info holder variant of ProductSessionController; it carries no
+ * state.
+ */
+package unnamed;
+
+public final class SdkInfo {
+}
