@@ -39,11 +39,11 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
     public static volatile WebPreRenderPool instance;
     public static WebPreRenderPool sharedInstance;
     /**
-     * Shared zero-length array given to the DataReader constructor as the initial secondaryStore.
+     * Shared zero-length array given to the AppContext constructor as the initial secondaryStore.
      */
     public static final byte[] EMPTY_BYTES = new byte[0];
     /**
-     * Read as the URL-to-task ArrayMapCache, the ItemFactory, the ModelStore, the DataReader, the
+     * Read as the URL-to-task ArrayMapCache, the ItemFactory, the ModelStore, the AppContext, the
      * required return Class or a Uri, depending on the constructor used.
      */
     public Object primaryStore;
@@ -453,7 +453,7 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
     public WebPreRenderPool(AppContext reader) {
         this.primaryStore = reader;
         secondaryStore = EMPTY_BYTES;
-        // DataReader role: starts with the shared empty byte array and a 32-slot int array.
+        // Binarizer role: starts with the shared empty byte array and a 32-slot int array.
         tertiaryStore = new int[32];
     }
 

@@ -1,7 +1,7 @@
 /*
  * Hosts a WebView page. createWebView either takes a pre-rendered WebView from WebPreRenderPool or
- * builds and configures a new AppWebView. startLoad then rebinds the pooled clients or loads the
- * URL itself, recording load events with BehaviorTracker. finishPage lets the host take over
+ * builds and configures a new RoundedCornerWebView. startLoad then rebinds the pooled clients or
+ * loads the URL itself, recording load events with BehaviorTracker. finishPage lets the host take over
  * closing before the Activity is finished. The same Object fields are also filled by other
  * constructors: parsed payment-session JSON, tooltip window setup, component modules and a
  * provider map. Each method casts the fields to the types its own constructor stored.
@@ -324,7 +324,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
             BehaviorTracker.track(renderItem.webInstanceId, spaceCode, start, behaviourPro);
         }
 
-        // On the pre-rendered path, onLoadStarted runs here; unless manifest mode returns early
+        // On the pre-rendered path, onStart runs here; unless manifest mode returns early
         // below, it runs again at the end of the method.
         if (((RenderState) this.webViewState).preRendered) {
             task.onStart();
@@ -352,7 +352,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
         }
 
         RenderState webViewResource = (RenderState) this.webViewState;
-        // In manifest mode no URL is loaded and no load event is sent, and onLoadStarted is not
+        // In manifest mode no URL is loaded and no load event is sent, and onStart is not
         // called after this point.
         if (isEmbedInManifest) {
             return;
@@ -368,7 +368,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
                 WebUtils.logError("WebViewPresenter", "loadUrl error: " + "mWebView or mContext is null!");
             } else if (!TextUtils.isEmpty(url)) {
                 // This cast holds only because createWebView made a CachingWebViewClient whenever
-                // the view was not pre-rendered. currentUrl is set before loadUrl, so the client
+                // the view was not pre-rendered. pageUrl is set before loadUrl, so the client
                 // already knows the URL when callbacks arrive.
                 CachingWebViewClient client = (CachingWebViewClient) this.webClient;
                 client.pageUrl = url;
@@ -395,7 +395,7 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
     }
     /**
      * Builds the RenderState and stores it in webViewState. A pooled WebView for the origin URL is
-     * reused with both flags set. Otherwise a new AppWebView gets configured and gets its own
+     * reused with both flags set. Otherwise a new RoundedCornerWebView gets configured and gets its own
      * WebView and chrome clients.
      */
     public RenderState createWebView() {
