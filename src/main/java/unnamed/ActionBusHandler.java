@@ -59,7 +59,7 @@ public final class ActionBusHandler extends BusHandler {
         actionName.getClass();
         switch (actionName) {
           case "dismissLoading":
-            containerService.hideLoading(message.payload);
+            containerService.hideLoading(message.data);
             break;
           case "showLoading":
             containerService.showLoading(context.getContext());
@@ -76,7 +76,7 @@ public final class ActionBusHandler extends BusHandler {
         // message is dropped.
         if (message.jsonData == null) {
           try {
-            message.jsonData = new JSONObject(message.payload);
+            message.jsonData = new JSONObject(message.data);
           } catch (JSONException ignored) {
             WebUtils.logException("BusMessage#parseJSONData", (Throwable)ignored);
           }

@@ -397,21 +397,21 @@ public final class AnalyticsLogService implements BridgeModule {
         this.putProperty("renderDisplayType", "popup");
         // Flag 3 combines NO_PADDING and NO_WRAP, giving one line with no trailing '='; requestSeq
         // below gets the same value.
-        String value = Base64.encodeToString(configUpdate.requestId.getBytes(), 3);
+        String value = Base64.encodeToString(configUpdate.instanceId.getBytes(), 3);
         this.customProperties.put("trackId", value);
         AMSPaymentSessionData paymentSessionData = configUpdate.sessionData;
         this.fsStartTime = System.currentTimeMillis();
 
         try {
             this.putProperty("requestSeq",
-                    Base64.encodeToString(configUpdate.requestId.getBytes(), 3));
+                    Base64.encodeToString(configUpdate.instanceId.getBytes(), 3));
         } catch (Exception ex) {
             WebUtils.logExceptionForApp(this.instanceId, "LogService", ex);
         }
 
         // Session details apply only when sessionInfo is present; without it, enableLog keeps its
         // earlier value.
-        if (configUpdate.sessionInfo != null) {
+        if (configUpdate.sessionResult != null) {
 
             PaymentSessionConfig sessionConfig = paymentSessionData.sessionConfig;
             FlagValue flagValue = sessionConfig != null ? ((FlagValue) sessionConfig.extendInfo) : null;
@@ -434,12 +434,12 @@ public final class AnalyticsLogService implements BridgeModule {
                 putProperty("productSceneVersion", message.productSceneVersion);
             }
 
-            TaskCompletionHolder paymentMethodType = (TaskCompletionHolder) configUpdate.sessionInfo.paymentMethod;
+            TaskCompletionHolder paymentMethodType = (TaskCompletionHolder) configUpdate.sessionResult.webClient;
             if (paymentMethodType != null) {
-                this.putProperty("paymentMethodType", (String) paymentMethodType.result);
+                this.putProperty("paymentMethodType", paymentMethodType.paymentMethodType);
             }
 
-            String merchantId = (String) configUpdate.sessionInfo.merchantId;
+            String merchantId = (String) configUpdate.sessionResult.merchantId;
             // An empty merchantId leaves any earlier one in place.
             if (!TextUtils.isEmpty(merchantId)) {
                 this.putProperty("merchantId", merchantId);

@@ -69,11 +69,11 @@ public final class BridgeEventHandler extends EventHandler {
                 return false;
             }
             case 1: {
-                ((ContainerService) this.data).host.dismiss("js:onDestroy");
+                ((ContainerService) this.data).sdkInstance.destroy("js:onDestroy");
                 return true;
             }
             case 2: {
-                ((ContainerService) this.data).host.dismiss("js:reset");
+                ((ContainerService) this.data).sdkInstance.destroy("js:reset");
                 return true;
             }
             case 3: {
@@ -93,7 +93,7 @@ public final class BridgeEventHandler extends EventHandler {
                     }
                     return true;
                 }
-                ((ContainerService) this.data).logService.reportError("a3753.b101271.c388188.d512342", this.getEventName(), "data is null");
+                ((ContainerService) this.data).logService.logError("a3753.b101271.c388188.d512342", this.getEventName(), "data is null");
                 return false;
             }
             case 4: {

@@ -98,7 +98,7 @@ public final class BusManager {
      * lastResult at the previous subscriber's value.
      */
     public final BusMessage sendMessage(BusContext busContext, BusMessage busMessage) {
-        String action = busMessage.action;
+        String action = busMessage.actionName;
         Set<BusFilter> subscribers = this.subscribers;
         ConcurrentHashMap<String, Set<PluginSubscriber>> subscribersByAction = this.subscribersByAction;
         // The instance id is filled in only when the context has none, so a context that already

@@ -58,7 +58,7 @@ public final class CheckoutBridgeHandler extends EventHandler {
     }
 
     @Override
-    public final String name() {
+    public final String getEventName() {
         switch (handlerType) {
             case 0:
                 return "declareCheckoutInfo";
@@ -68,7 +68,7 @@ public final class CheckoutBridgeHandler extends EventHandler {
     }
 
     @Override
-    public final boolean handle(BridgeEvent event) {
+    public final boolean handleEvent(BridgeEvent event) {
         switch (handlerType) {
             case 0:
                 JSONObject resData = event.getData();
@@ -84,7 +84,7 @@ public final class CheckoutBridgeHandler extends EventHandler {
                 String merchantReturnUrl = resData.optString("merchantReturnUrl");
                 JSONObject closeDialogStyle = resData.optJSONObject("closeDialogData");
                 if (!TextUtils.isEmpty(merchantReturnUrl)) {
-                    containerService.eventCenter.register("EVENT_SHOULD_OVERRIDE_URL", new ReturnUrlInterceptor(this, merchantReturnUrl));
+                    containerService.webEngine.addEventHandler("EVENT_SHOULD_OVERRIDE_URL", new ReturnUrlInterceptor(this, merchantReturnUrl));
                 }
                 // The close-dialog style lives on the AmsDialogManager singleton and is shared
                 // process-wide; every declaration overwrites it, and a payload without
@@ -229,7 +229,7 @@ public final class CheckoutBridgeHandler extends EventHandler {
                     // Runs whenever data is present, even if no browser was opened, and hands the
                     // merchant page URL and activity to a listener on the container's resume
                     // event.
-                    containerService.eventCenter.register("EVENT_ON_ONRESUME", new ResumeRedirectListener(containerService, merchantPageUrl, topActivity));
+                    containerService.webEngine.addEventHandler("EVENT_ON_ONRESUME", new ResumeRedirectListener(containerService, merchantPageUrl, topActivity));
                 }
                 return false;
         }

@@ -2,7 +2,7 @@
  * Handles one of three bridge events, chosen by which constructor built the handler: a redirect
  * request, an app heartbeat, or a request to show a popup page. The untyped fields hold different
  * objects in each mode, so each branch casts them to what its own constructor stored. The redirect
- * branch reads the target URLs from the event data, opens one through WebUtils.openUrl, records
+ * branch reads the target URLs from the event data, opens one through WebUtils.openSchemeOrAppLink, records
  * analytics, and reports a failure through CodeValidator. The heartbeat branch reschedules two
  * HeartbeatTask runnables on EventDispatcher.handler, and destroy cancels them. The popup branch
  * runs once per EventCenter and opens the pre-rendered page kept by ContainerService.
@@ -77,7 +77,7 @@ public final class CheckoutEventHandler extends EventHandler {
             case 0 -> {
                 Logger.debug("ContainerService", "Event: onRedirect " + System.currentTimeMillis());
                 ContainerService containerService = (ContainerService) this.containerService;
-                LoadingTimeoutTask timeoutTask = containerService.timeoutTask;
+                PreRenderTask2 timeoutTask = containerService.timeoutTask;
                 // The loading timeout is cancelled first so it cannot fire while the redirect is
                 // being handled.
                 if (timeoutTask != null) {
@@ -86,7 +86,7 @@ public final class CheckoutEventHandler extends EventHandler {
                 // The host is reset unless the data explicitly says needReset false; missing data
                 // also counts as a reset.
                 if (bridgeEvent.getData() == null || bridgeEvent.getData().optBoolean("needReset", true)) {
-                    containerService.host.reset("onRedirect");
+                    containerService.sdkInstance.destroy("onRedirect");
                 }
 
                 JSONObject msg = bridgeEvent.getData();
@@ -110,9 +110,9 @@ public final class CheckoutEventHandler extends EventHandler {
                     trackEvent.addParam(fromFastSdk, "fromFastSdk");
                     trackEvent.track();
 
-                    UrlResponse result;
-                    // With all three URLs empty, openUrl is never called and the result is a
-                    // failure with open type "Unknown".
+                    BrowserOpenResult result;
+                    // With all three URLs empty, openSchemeOrAppLink is never called and the result is
+                    // a failure with open type "Unknown".
                     if (TextUtils.isEmpty(normalUrl) && TextUtils.isEmpty(schemeUrl) && TextUtils.isEmpty(applinkUrl)) {
                         TrackEvent errorEvent = new TrackEvent(bizId, "a3753.b101271.c388189.d513050");
                         errorEvent.addParam("sdk_error_call_url_failed", "eventAlias");
@@ -120,18 +120,18 @@ public final class CheckoutEventHandler extends EventHandler {
                         errorEvent.addParam("error param", "errorMessage");
                         errorEvent.addParam(fromFastSdk, "fromFastSdk");
                         errorEvent.track();
-                        result = new UrlResponse(false, "Unknown");
+                        result = new BrowserOpenResult(false, "Unknown");
                     } else {
                         // The first attempt passes the app identifier; a failed result triggers
                         // the second attempt below.
-                        result = WebUtils.openUrl(context, appId, schemeUrl, applinkUrl, normalUrl, browserType, isNewTask, bizId);
-                        if (!result.success) {
+                        result = WebUtils.openSchemeOrAppLink(context, appId, schemeUrl, applinkUrl, normalUrl, browserType, isNewTask, bizId);
+                        if (!result.flag) {
                             // retry without the app identifier
-                            result = WebUtils.openUrl(context, null, schemeUrl, applinkUrl, normalUrl, browserType, isNewTask, bizId);
+                            result = WebUtils.openSchemeOrAppLink(context, null, schemeUrl, applinkUrl, normalUrl, browserType, isNewTask, bizId);
                         }
-                        if (result.success) {
+                        if (result.flag) {
                             TrackEvent successEvent = new TrackEvent(bizId, "a3753.b101271.c388189.d512355");
-                            successEvent.addParam(result.openType, "openType");
+                            successEvent.addParam(result.value, "openType");
                             successEvent.addParam(msg, "redirectInfo");
                             successEvent.addParam(fromFastSdk, "fromFastSdk");
                             successEvent.track();
@@ -148,7 +148,7 @@ public final class CheckoutEventHandler extends EventHandler {
                     // The message depends on the URLs: all three empty gives "Url is required"; a
                     // schemeUrl present but both open attempts failing gives "Invalid URL". Both
                     // are sent as INVALID_REDIRECT_URL with result FAIL.
-                    if (!result.success) {
+                    if (!result.flag) {
                         String message;
                         if (TextUtils.isEmpty(normalUrl) && TextUtils.isEmpty(schemeUrl) && TextUtils.isEmpty(applinkUrl)) {
                             message = "Url is required";
@@ -206,7 +206,7 @@ public final class CheckoutEventHandler extends EventHandler {
                 if (!((EventCenter) this.eventCenter).recordOnce("showPopup")) {
                     Logger.warn("ShowPopupHandler", "Event: showPopup already consumed");
                 } else {
-                    LoadingTimeoutTask timeoutTask = containerService.timeoutTask;
+                    PreRenderTask2 timeoutTask = containerService.timeoutTask;
                     if (timeoutTask != null) {
                         EventDispatcher.cancelTask(timeoutTask);
                     }
@@ -267,13 +267,13 @@ public final class CheckoutEventHandler extends EventHandler {
 
                                 if (popupStyle == 2) {
                                     popupOptions.transparentTitle = "#00000000";
-                                    H5TransparentBaseActivity.o = -1.0F;
+                                    H5TransparentBaseActivity.popupHeight = -1.0F;
                                     popupOptions.disableRound = true;
                                     popupOptions.showCustomAnimation = false;
                                     popupOptions.closeButtonHidden = true;
                                 } else if (popupStyle == 3) {
                                     popupOptions.transparentTitle = "#00000000";
-                                    H5TransparentBaseActivity.o = -1.0F;
+                                    H5TransparentBaseActivity.popupHeight = -1.0F;
                                     popupOptions.disableRound = true;
                                     popupOptions.showCustomAnimation = true;
                                     popupOptions.closeButtonHidden = true;
@@ -281,14 +281,15 @@ public final class CheckoutEventHandler extends EventHandler {
                                 stateHolder = popupOptions;
                             }
 
-                            WebEngine webEngine = containerService.webEngine;
+                            ContainerConfig webEngine = containerService.webEngine;
                             Context appContext = WebUtils.appContext;
                             // The bridge is prepared and executed in one step with this
                             // ActionContext, using the app id of the container's web engine.
-                            ActionContext ac = new ActionContext(appContext, webEngine.appId, stateHolder, (byte) 16);
-                            ComponentRegistry.get(BridgeUtils.class);
-                            Logger bridge = BridgeUtils.createBridge(ac);
-                            bridge.execute(ac, bridge.prepare(ac));
+                            ActionContext ac = new ActionContext(appContext, webEngine.instanceId, stateHolder, (byte) 16);
+                            ServiceRegistry registry = (ServiceRegistry) PermissionHelper.lookup(ServiceRegistry.class);
+                            registry.getClass();
+                            AppLog bridge = ServiceRegistry.findHandler(ac);
+                            bridge.handle(ac, bridge.prepare(ac));
                             // The pre-rendered holder is cleared after use, so a later open
                             // attempt hits the null check above.
                             containerService.shadowHolder = null;
@@ -298,7 +299,7 @@ public final class CheckoutEventHandler extends EventHandler {
                     // The listener is registered on every non-consumed showPopup, whether or not
                     // the page was opened.
                     HandlerListener closeListener = new HandlerListener(this, (byte) 2);
-                    containerService.webEngine.addListener("EVENT_POPUP_CLOSE_BUTTON_CLICK", closeListener);
+                    containerService.webEngine.addEventHandler("EVENT_POPUP_CLOSE_BUTTON_CLICK", closeListener);
                     handled = true;
                 }
                 return handled;

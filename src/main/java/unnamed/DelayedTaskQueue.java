@@ -76,7 +76,7 @@ public final class DelayedTaskQueue {
         long runAt = 0;
         synchronized (this) {
             if (isRunnable(pendingTask, pendingFlags)) {
-                switch (EnumOrdinalUtil.ordinalOf(state)) {
+                switch (ArrayUtils.ordinalOf(state)) {
                     case 0:
                         runAt = Math.max(((long) MIN_INTERVAL) + lastScheduledTime, uptimeMillis);
                         lastRunTime = uptimeMillis;

@@ -73,7 +73,7 @@ public class DeviceInfoPlugin extends JSPlugin {
             // The callback must be a WebViewPresenter or this cast throws ClassCastException,
             // which propagates out of the action so no response is sent.
             WebViewPresenter presenter = (WebViewPresenter) callback;
-            WebViewHost host = (WebViewHost)presenter.host;
+            WebViewHost host = (WebViewHost)presenter.source;
             if (host != null) {
                 result.put("titleBarHeight", host.getTitleBarHeight());
             }

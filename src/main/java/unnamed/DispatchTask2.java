@@ -221,9 +221,9 @@ public final class DispatchTask2 implements Runnable {
         fragment.savedBundle = null;
         break;
       case 10:
-        // Reports a fixed failure result to the pending change's receiver and callback.
+        // Reports a fixed failure result through the pending change's configuration.
         ConfigChange change = ((PaymentHolder)target).pending;
-        CodeValidator.deliverResult(change.receiver, new EmojiCompatConfig("INQUIRY_PAYMENT_SESSION_FAILED", "The order status is abnormal. Please check the payment status and contact the merchant.", ""), change.callback);
+        ErrorReporter.report(change.configuration, new ErrorInfo("INQUIRY_PAYMENT_SESSION_FAILED", "The order status is abnormal. Please check the payment status and contact the merchant.", ""), change.instanceId);
         break;
       case 11:
         Runnable task = (Runnable)target;

@@ -75,7 +75,7 @@ public final class EventCenter implements BridgeModule {
             }
             // The bridge instance is chosen by the session's app id, and the event goes out under
             // the sdkToCheckoutMessage name; the result of triggerToWeb becomes the return value.
-            return JsBridge.getInstance(containerService.session.appId).triggerToWeb(webView, "sdkToCheckoutMessage", string, null);
+            return JsBridge.getInstance(containerService.instanceId).triggerToWeb(webView, "sdkToCheckoutMessage", string, null);
         }
     }
 
@@ -141,7 +141,7 @@ public final class EventCenter implements BridgeModule {
                             ((CheckoutListener)iterator2.next()).onCheckoutEvent(bridgeEvent.getData().toString());
                         }
                     }
-                    if (eventHandler.handle(bridgeEvent)) {
+                    if (eventHandler.handleEvent(bridgeEvent)) {
                         return true;
                     }
                 }
@@ -195,7 +195,7 @@ public final class EventCenter implements BridgeModule {
                 while (iterator2.hasNext()) {
                     final EventHandler eventHandler = (EventHandler)iterator2.next();
                     if (eventHandler != null) {
-                        eventHandler.release();
+                        eventHandler.destroy();
                     }
                 }
             }

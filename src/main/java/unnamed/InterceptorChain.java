@@ -184,7 +184,7 @@ public final class InterceptorChain {
                         resultParams.put("rpcTraceId", RpcMonitor.extractTraceId(message));
                         resultParams.put("rpcHttpProtocols", "HTTP/1.1");
                         TrackEvent resultEvent = new TrackEvent(failedAppId, "a3753.b101271.c388217.d513218", resultParams);
-                        resultEvent.reportMode = 2;
+                        resultEvent.logType = 2;
                         EventReporter.report(resultEvent);
                         throw caughtException;
                     }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
 import com.alipay.plus.webview.base.jsapi.JSPlugin;
 import com.alipay.plus.webview.base.jsapi.JSPluginAction;
 import com.welnevik.app.R;
@@ -74,10 +75,10 @@ public final class JsBridge {
     public static Object createParams(JSPlugin jsPlugin, String apiData) throws ClassNotFoundException {
         String str = jsPlugin.getClass().getName();
         String simpleName = jsPlugin.getClass().getSimpleName();
-        String substring = CommonHelpers.deriveClassName(4, 0, str);
+        String substring = EnumOrdinalUtil.trimEnd(4, 0, str);
         // strip the trailing "JSPluginImpl" (12 characters) from the simple name
         String simpleName2 = jsPlugin.getClass().getSimpleName().substring(0, simpleName.length() - 12);
-        return JsonUtils.parseObject(Class.forName(substring + "$" + simpleName2 + "Params"), apiData);
+        return JSON.parseObject(apiData, Class.forName(substring + "$" + simpleName2 + "Params"));
     }
 
     /**
@@ -159,7 +160,7 @@ public final class JsBridge {
      * 1019 bad callback data.
      */
     public final void reportFailure(int errorCode, String url, String jsApi, String errorMessage) {
-        HashMap params = CommonHelpers.mapOf("url", url, "jsApi", jsApi);
+        HashMap params = ArrayUtils.mapOf("url", url, "jsApi", jsApi);
         params.put("status", "F");
         params.put("extSdkError", "" + errorCode);
         params.put("errorMessage", errorMessage);

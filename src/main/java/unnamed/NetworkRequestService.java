@@ -91,7 +91,7 @@ public final class NetworkRequestService implements BridgeModule {
             HttpRequest localRequest = new HttpRequest(
                     requestHost,
                     (HashMap) networkRequest.holder,
-                    ConfigFlags.getBoolean(this.pageRequest.config.params, "net_monitor").booleanValue()
+                    ConfigFlags.getBoolean(this.pageRequest.configuration.options, "net_monitor").booleanValue()
             );
             // The body is a JSON array wrapping the single request object, for example [{...}].
             JSONArray paramsArray = new JSONArray();

@@ -35,7 +35,7 @@ public final class OnLaunchEventHandler extends EventHandler {
     }
 
     @Override
-    public final boolean handle(BridgeEvent event) {
+    public final boolean handleEvent(BridgeEvent event) {
         ApiBusManager apiBus = apiBusManager;
         WebView webView = containerService.webView;
         // Registration uses the bus manager for apiBus.instanceId, while the subscriptions below
@@ -58,7 +58,7 @@ public final class OnLaunchEventHandler extends EventHandler {
                 } else {
                     // The list is created on the first registration; it starts empty, so
                     // registered stays false and the WebView is added below.
-                    busManager.webViews = Collections.synchronizedList(new ArrayList<WeakReference>());
+                    busManager.webViews = Collections.synchronizedList(new ArrayList<>());
                 }
                 if (!registered) {
                     busManager.webViews.add(new WeakReference(webView1));
@@ -108,7 +108,7 @@ public final class OnLaunchEventHandler extends EventHandler {
             // The page-loaded event is tracked only when the container has a WebView to read the
             // original URL from.
             if(containerService.webView!=null) {
-                PageEventTracker.track(WebEventType.PAGE_BIZ_LOADED, System.currentTimeMillis(), containerService.webView.getOriginalUrl(), null);
+                ColorResources.trackPageEvent(WebEventType.PAGE_BIZ_LOADED, System.currentTimeMillis(), containerService.webView.getOriginalUrl(), null);
             }
         }
 

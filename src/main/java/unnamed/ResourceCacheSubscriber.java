@@ -89,7 +89,7 @@ public final class ResourceCacheSubscriber extends PluginSubscriber {
         // other type the three string cache actions.
         switch(this.type) {
             case 0: {
-                return new String[]{((EventHandler)this.delegate).getActionName()};
+                return new String[]{((EventHandler)this.delegate).getEventName()};
             }
             case 1: {
                 return new String[]{"getOption"};
@@ -140,7 +140,7 @@ public final class ResourceCacheSubscriber extends PluginSubscriber {
                 }
 
                 if(msg.jsonData != null) {
-                    JSONObject params = msg.getJSONData();
+                    JSONObject params = msg.getJsonData();
                     String optJSONData = null;
                     try {
                         // getString throws when key is missing, which skips reading fallBack, so
@@ -170,11 +170,11 @@ public final class ResourceCacheSubscriber extends PluginSubscriber {
             }
             default: {
                 ManifestResourceCache resCache = (ManifestResourceCache)this.delegate;
-                String s = msg.action;
+                String s = msg.actionName;
                 // An action outside the three listed does nothing and returns null.
                 switch (s) {
                     case ("getStringResourceCache"): {
-                        JSONObject params = msg.getJSONData();
+                        JSONObject params = msg.getJsonData();
                         String optJSONData3 = params.optString("url");
                         WebResourceResponse resource = resCache.getResource(optJSONData3);
                         String onCallBack = "";
@@ -224,7 +224,7 @@ public final class ResourceCacheSubscriber extends PluginSubscriber {
                         break;
                     }
                     case ("saveStringResourceCache"): {
-                        JSONObject params = msg.getJSONData();
+                        JSONObject params = msg.getJsonData();
                         String optData = params.optString("url");
                         String content = params.optString("content");
                         String cacheControl = params.optString("cacheControl");
@@ -259,7 +259,7 @@ public final class ResourceCacheSubscriber extends PluginSubscriber {
                     }
                     case ("removeStringResourceCache"): {
                         // Removal sends no reply and returns null.
-                        resCache.removeResource(msg.getJSONData().optString("url"));
+                        resCache.removeResource(msg.getJsonData().optString("url"));
                     }
                 }
             }

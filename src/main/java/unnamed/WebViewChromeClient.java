@@ -39,14 +39,14 @@ public final class WebViewChromeClient extends WebChromeClient {
                 BridgeMessage bridgeMessage = null;
                 try {
                     // Only takes the bridge lock; the check result is not used.
-                    synchronized (JsBridge.LOCK) {
+                    synchronized (JsBridge.lock) {
                         TextUtils.isEmpty(payload);
                     }
                     Logger.info("AlipayJSBridge", "handleMsgFromJs message: " + payload + ", current url: " + url);
                     try {
                         bridgeMessage = BridgeMessage.parse(payload);
                     } catch (Exception parseError) {
-                        jsBridge.reportError(1009, url, "Unknown", "message: ".concat(payload));
+                        jsBridge.reportFailure(1009, url, "Unknown", "message: ".concat(payload));
                         return handled;
                     }
                     BusCallbackHolder callbackHolder = null;
@@ -55,12 +55,12 @@ public final class WebViewChromeClient extends WebChromeClient {
                         callbackHolder = (BusCallbackHolder) map.get(bridgeMessage.callbackId);
                     }
                     if (callbackHolder != null) {
-                        jsBridge.invokeCallback(callbackHolder, bridgeMessage, view);
+                        jsBridge.handleCallback(callbackHolder, bridgeMessage, view);
                         return true;
                     }
                     // Permission lookup; a failure is only logged.
                     try {
-                        if (PermissionHelper.find(WebAppCallback.class) != null) {
+                        if (PermissionHelper.lookup(WebAppCallback.class) != null) {
                             throw new ClassCastException();
                         }
                     } catch (Exception permissionError) {
@@ -68,13 +68,13 @@ public final class WebViewChromeClient extends WebChromeClient {
                     }
                     JSONObject jSONObject = new JSONObject(payload);
                     if (jSONObject.has("param") && !jSONObject.isNull("param")) {
-                        bridgeMessage.params = jSONObject.getJSONObject("param");
+                        bridgeMessage.data = jSONObject.getJSONObject("param");
                     }
-                    jsBridge.dispatch(bridgeMessage, view, callback);
+                    jsBridge.invokeJsApi(bridgeMessage, view, callback);
                     return true;
                 } catch (Exception handleError) {
                     Logger2.logError("handleMsgFromJs", handleError.getMessage());
-                    jsBridge.reportError(1012, url, bridgeMessage == null ? "Unknown" : bridgeMessage.apiName,
+                    jsBridge.reportFailure(1012, url, bridgeMessage == null ? "Unknown" : bridgeMessage.apiName,
                             handleError.getMessage() + "\n " + payload);
                 }
             }
@@ -88,7 +88,7 @@ public final class WebViewChromeClient extends WebChromeClient {
         super.onProgressChanged(view, progress);
         Logger.info("AlipayWebChromeClient", "onProgressChanged: " + progress);
         if (renderHost != null) {
-            ((WebViewHost) ((WebViewPresenter) renderHost).provider).setProgress(progress);
+            ((WebViewHost) ((WebViewPresenter) renderHost).source).updateProgress(progress);
         }
     }
 
@@ -97,7 +97,7 @@ public final class WebViewChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
         Logger.info("AlipayWebChromeClient", "onReceivedTitle: " + title);
         if (renderHost != null) {
-            ((WebViewHost) ((WebViewPresenter) renderHost).provider).setTitle(title);
+            ((WebViewHost) ((WebViewPresenter) renderHost).source).setTitle(title);
         }
     }
 }

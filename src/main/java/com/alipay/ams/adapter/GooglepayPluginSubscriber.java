@@ -56,7 +56,7 @@ public class GooglepayPluginSubscriber extends BusHandler {
         // Reporting uses the context of the incoming result message, not the stored one, so it
         // still runs when callbackResult returned early. A missing code reads as 0 via optInt,
         // which matches no constant and is reported as a non-success.
-        JSONObject jsonObject = message.toJson();
+        JSONObject jsonObject = message.getJsonData();
         int code = jsonObject.optInt("code");
         reportBehavior(request, code, jsonObject);
         break;

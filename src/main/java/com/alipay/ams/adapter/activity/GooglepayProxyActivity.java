@@ -232,6 +232,6 @@ public class GooglepayProxyActivity extends Activity {
         // A new BusContext wraps this activity on each call, and the bus is looked up by
         // instanceId, so results go to whichever instance launched this screen.
         BusContext context = new BusContext(this);
-        BusManager.getInstance(this.instanceId).publish(context, message);
+        BusManager.getInstance(this.instanceId).sendMessage(context, message);
     }
 }

@@ -51,7 +51,7 @@ public abstract class ElementProcessorUtil {
         final JSONObject returnedParams = new JSONObject();
         returnedParams.put("queryResult", queryResult.data);
         returnedParams.put("isLandscapeOrientation", CommonUtils.isLandscape(activity));
-        final ConfigContext merchantConfiguration = checkoutParams.merchantConfiguration;
+        final ConfigContext merchantConfiguration = checkoutParams.configuration;
         final String merchantAppointParamString = merchantConfiguration.getValue("merchantAppointParam");
         JSONObject merchantAppointParam = null;
         // An empty or malformed merchantAppointParam is at most logged, and the key is left out of
@@ -70,7 +70,7 @@ public abstract class ElementProcessorUtil {
         if (appearanceWrapper != null) {
             // The appearance comes from the wrapped holder's result, which must be a JSONObject. A
             // missing wrapper or holder leaves the key out.
-            final TaskCompletionHolder sessionTaskResultHolder = (TaskCompletionHolder) appearanceWrapper.value;
+            final TaskCompletionHolder sessionTaskResultHolder = (TaskCompletionHolder) appearanceWrapper.delegate;
             if (sessionTaskResultHolder != null) {
                 returnedParams.put("appearance", (JSONObject) sessionTaskResultHolder.result);
             }
@@ -87,7 +87,7 @@ public abstract class ElementProcessorUtil {
             notRedirectAfterComplete = false;
         }
         returnedParams.put("notRedirectAfterComplete", notRedirectAfterComplete);
-        returnedParams.put("paymentSessionData", checkoutParams.paymentSessionData);
+        returnedParams.put("paymentSessionData", checkoutParams.sessionString);
         // Uses the full screen height when ColorMath.useFullHeight holds; otherwise it uses the
         // width in landscape and the height in portrait. With a landscape width of 780 dp and
         // height of 360 dp the value is 780, or 360 when full height applies.
@@ -133,7 +133,7 @@ public abstract class ElementProcessorUtil {
         // null response and a missing service.
         try {
             final AMSPaymentSessionData paymentSessionData = checkoutParams.sessionData;
-            final ConfigContext merchantConfiguration = checkoutParams.merchantConfiguration;
+            final ConfigContext merchantConfiguration = checkoutParams.configuration;
             if (paymentSessionData.sessionUrl == null) {
                 throw new Exception("Payment session data is null");
             } else {
@@ -145,7 +145,7 @@ public abstract class ElementProcessorUtil {
                 // The session config is sent only when both the payment session and its config are
                 // present.
                 if (paymentSessionData.paymentSession != null && paymentSessionData.getPaymentConfig() != null) {
-                    paymentSessionConfig = paymentSessionData.getPaymentConfig().config;
+                    paymentSessionConfig = paymentSessionData.getPaymentConfig().sessionConfig;
                 }
                 final NetworkRequestService requestService = (NetworkRequestService) ServiceLocator.getInstance(checkoutParams.instanceId).getService(NetworkRequestService.class, "RequestService");
                 // A fresh controller with its own empty holder carries the action name for this

@@ -39,6 +39,6 @@ public class BusPublishJSPluginImpl extends BusPublishJSPlugin {
             }
         };
 
-        BusManager.getInstance(this.instanceId).publish(busContext, message);
+        BusManager.getInstance(this.instanceId).sendMessage(busContext, message);
     }
 }

@@ -38,7 +38,7 @@ public class BusSubscribeJSPluginImpl extends BusSubscribeJSPlugin {
 
         final WebView webView = context.getWebView();
 
-        BusManager.getInstance(this.instanceId).subscribe(new WebViewSubscriber(webView) {
+        BusManager.getInstance(this.instanceId).addSubscriber(new WebViewSubscriber(webView) {
 
             @Override
             public String[] actionNames() {

@@ -55,12 +55,12 @@ public class BusMessageJSPlugin extends JSPlugin {
             context = apiContext.getAppContext();
         }
         BusManager.getInstance(instanceId)
-                .send(new BusContext(context) {
+                .sendMessage(new BusContext(context) {
                     // The JS reply is sent only from this callback, carrying the message result as
                     // a JSON string, so the page gets no answer until the bus calls back.
                     @Override
                     public void onCallBack(BusMessage busMessage) {
-                        apiContext.sendJSONResponse(busMessage.getResult().toString());
+                        apiContext.sendJSONResponse(busMessage.getJsonData().toString());
                     }
                 }, new BusMessage(actionName, data));
     }
@@ -87,7 +87,7 @@ public class BusMessageJSPlugin extends JSPlugin {
         WebView webView = context.getWebView();
         // The subscriber is bound to the calling WebView; StandardWebActivity.onDestroy later
         // removes the WebViewSubscriber entries that match its WebView.
-        BusManager.getInstance(instanceId).subscribe(new WebViewSubscriber(webView) {
+        BusManager.getInstance(instanceId).addSubscriber(new WebViewSubscriber(webView) {
             @Override
             public String[] actionNames() {
                 return actionNames;

@@ -22,6 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 import unnamed.AnalyticsLogService;
+import unnamed.ArrayUtils;
 import unnamed.BridgeEvent;
 import unnamed.BridgeEventChecker;
 import unnamed.ContainerService;
@@ -29,7 +30,6 @@ import unnamed.EventCenter;
 import unnamed.EventCheckListener;
 import unnamed.EventDispatcher;
 import unnamed.EventStatus;
-import unnamed.EnumOrdinalUtil;
 import unnamed.Logger;
 import unnamed.ServiceLocator;
 
@@ -146,7 +146,7 @@ public class CheckoutEventJSPlugin extends JSPlugin {
     }
 
     public void destroy() {
-        HashMap<String, String> params = EnumOrdinalUtil.mapOf(
+        HashMap<String, String> params = ArrayUtils.mapOf(
             "errorName", "CheckoutEventJSPlugin",
             "errorMessage", "destroy");
         logService.logEvent("a3753.b101271.c388193.d512449", params);

@@ -74,8 +74,8 @@ public class SecurityService implements BridgeModule {
             new TrackingEvent(bizId, "sdk_event_security_unneeded_scenarios").send();
         }
         BridgeMessage message = (BridgeMessage) productTypeChange
-            .payload
-            .message;
+            .sessionResult
+            .owner;
         // Both a missing message and the opt-out report false to the caller without touching the
         // security SDK.
         if (message == null || isNotSecurityScene) {
@@ -94,8 +94,8 @@ public class SecurityService implements BridgeModule {
         // payload's own parameters win.
         SecurityConfig securityConfigParam1 = SecurityServiceConfig.getInitParamByProductScene(bizId, contextWeakReference.get(), productType);
         SecurityConfig securityConfigParam2 = (SecurityConfig) productTypeChange
-            .payload
-            .initParam;
+            .sessionResult
+            .state;
         SecurityConfig finalParam = null;
         // Payload parameters that carry a config take precedence and are saved under the product
         // type, so a later call whose payload has no config falls back to what was saved here.
@@ -154,7 +154,7 @@ public class SecurityService implements BridgeModule {
                     /**
                      * check security sdk init whether should ignore or not
                      */
-                    config = SecurityPreloadConfig.getCheckoutAppPreloadConfig(holder, configuration.productInfo, "2.1.0");
+                    config = SecurityPreloadConfig.getCheckoutAppPreloadConfig(holder, configuration.productScene, "2.1.0");
                     // A null config is not treated as disabled, so init goes ahead when no preload
                     // entry exists.
                     if (config != null && !config.isEnable("2.1.0")) {
@@ -164,7 +164,7 @@ public class SecurityService implements BridgeModule {
                     /**
                      * if should not ignore then go on.
                      */
-                    SecurityConfig securityConfigParam1 = SecurityServiceConfig.getInitParamByProductScene(contextWeakReference.get(), configuration.productInfo);
+                    SecurityConfig securityConfigParam1 = SecurityServiceConfig.getInitParamByProductScene(contextWeakReference.get(), configuration.productScene);
                     if (securityConfigParam1 != null) {
                         String scene = securityConfigParam1.scene;
                         // No init when the stored parameters name no scene, since the scene
@@ -221,8 +221,8 @@ public class SecurityService implements BridgeModule {
      */
     public final String resolveScene(ConfigChange change) {
         BridgeMessage message = (BridgeMessage) change
-            .payload
-            .message;
+            .sessionResult
+            .owner;
         return SecurityServiceConfig.getSceneByProductInfo(message.productCode, message.productScene);
     }
 

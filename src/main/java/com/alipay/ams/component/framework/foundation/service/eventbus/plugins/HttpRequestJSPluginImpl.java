@@ -129,7 +129,7 @@ public class HttpRequestJSPluginImpl extends HttpRequestJSPlugin {
                             result.put(IHttpResultKeys.KEY_STATUS, IHttpResultStatus.ERROR_INVALID_PARAM);
                         } else {
                             Map<String, Object> headersMap = Errors.jsonToMap(headers);
-                            boolean netMonitor = ConfigFlags.getFlag(paymentContext.settings.configs, "net_monitor");
+                            boolean netMonitor = ConfigFlags.getFlag(paymentContext.configuration.options, "net_monitor");
                             HttpRequest hr = new HttpRequest(url, method, headersMap, netMonitor);
                             hr.data = data;
                             hr.timeout = timeout;

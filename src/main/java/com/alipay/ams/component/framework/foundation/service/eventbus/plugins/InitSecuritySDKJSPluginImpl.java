@@ -10,6 +10,7 @@ import unnamed.JsApiCallback;
 import unnamed.Logger;
 import unnamed.SecurityInitCallback;
 import unnamed.ServiceLocator;
+import unnamed.WebUtils;
 
 @JSPluginKeep
 public class InitSecuritySDKJSPluginImpl extends InitSecuritySDKJSPlugin {
@@ -28,7 +29,7 @@ public class InitSecuritySDKJSPluginImpl extends InitSecuritySDKJSPlugin {
         SecurityService securityService = ServiceLocator.forInstance(instanceId).getService(SecurityService.class, SecurityService.TAG);
         final InitSecuritySDKResult result = new InitSecuritySDKResult();
         ConfigChange context = this.paymentContext;
-        if (context.appContext != null) {
+        if (WebUtils.appContext != null) {
             securityService.initSecurity(context, new SecurityInitCallback<Boolean>() {
                 @Override
                 public void callback(Boolean res) {

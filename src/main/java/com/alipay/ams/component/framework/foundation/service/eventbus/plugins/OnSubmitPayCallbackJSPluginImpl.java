@@ -8,7 +8,7 @@ import java.util.Map;
 
 import unnamed.CodeValidator;
 import unnamed.ConfigContext;
-import unnamed.EmojiCompatConfig;
+import unnamed.ErrorInfo;
 import unnamed.JsApiCallback;
 
 @JSPluginKeep
@@ -29,16 +29,16 @@ public class OnSubmitPayCallbackJSPluginImpl extends OnSubmitPayCallbackJSPlugin
         OnSubmitPayCallbackResult result = new OnSubmitPayCallbackResult();
         result.success = true;
         if (param != null) {
-            EmojiCompatConfig error = null;
+            ErrorInfo error = null;
             try {
                 Map<String, Object> errMap = param.error;
                 if (errMap != null) {
-                    error = new EmojiCompatConfig((String) (errMap.get("code")), (String) (errMap.get("message")), (String) (errMap.get("traceId")), (String) (errMap.get("context")));
+                    error = new ErrorInfo((String) (errMap.get("code")), (String) (errMap.get("message")), (String) (errMap.get("traceId")), (String) (errMap.get("context")));
                 }
             } catch (Exception e) {
                 // a malformed error map leaves the error unset
             }
-            boolean validation = CodeValidator.validate(configuration, param.status, error, instanceId, param.isExposed, param.toString());
+            boolean validation = CodeValidator.reportResult(configuration, param.status, error, instanceId, param.isExposed, param.toString());
             if (param.isExposed) {
                 result.success = validation;
             }
