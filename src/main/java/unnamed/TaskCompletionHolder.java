@@ -1,14 +1,14 @@
 /*
  * Holds one value whose meaning depends on the constructor's kind byte: the appearance JSON of a
  * payment (kind 1, in result), the payment method info of a session (kind 17, paymentMethodType),
- * the display metrics of a screen (15), a container or page that built it (7, 23), or a task's
- * completion source (source). Built on a GaloisField (kind 20) it is a Reed-Solomon decoder:
+ * the display metrics of a screen (15), a container (7), a page whose load it follows as a
+ * LoadCallback (23), or a task's completion source (source), which setError fails. Built on a GaloisField (kind 20) it is a Reed-Solomon decoder:
  * decode corrects codewords in place. Its arithmetic is GF(64) with the primitive polynomial
  * x^6 + x + 1 and generator base 1, the field GaloisField.STANDARD stands for.
  */
 package unnamed;
 
-public final class TaskCompletionHolder {
+public final class TaskCompletionHolder implements LoadCallback {
     /**
      * Shared marker read before a session's payment method info is built.
      */
@@ -45,6 +45,25 @@ public final class TaskCompletionHolder {
 
     public TaskCompletionHolder(byte kind, boolean unused) {
         this.kind = kind;
+    }
+
+    @Override
+    public void onStart() {
+        Logger.debug("LoadCallback", "load start: " + target);
+    }
+
+    @Override
+    public void onFailure(LoadRequest request, Throwable throwable) {
+        Logger.error("LoadCallback", "load failed: " + request, throwable);
+    }
+
+    /**
+     * Fails the completion source; one that has already completed throws IllegalStateException.
+     */
+    public void setError(Exception error) {
+        if (!((TaskCompletionSource) source).trySetError(error)) {
+            throw new IllegalStateException("Cannot set the error on a completed task.");
+        }
     }
 
     /**
