@@ -1,5 +1,6 @@
 /*
- * Failure helpers that log or throw, and a small marker object whose kind says where it is used.
+ * Failure helpers (a failed argument check throws, the others log), and a small marker object
+ * whose kind says where it is used.
  */
 package unnamed;
 
@@ -13,7 +14,7 @@ public final class Log2 {
     }
 
     public static void reportCreationFailure(String message, Class cls, Throwable cause) {
-        throw new RuntimeException(message + cls, cause);
+        Log.e("Log2", message + cls, cause);
     }
 
     public static void error(String message, Throwable cause) {
