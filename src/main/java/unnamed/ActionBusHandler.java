@@ -13,7 +13,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ActionBusHandler extends BusHandler {
+public final class ActionBusHandler extends PluginSubscriber {
   public final byte type;
   /**
    * A ContainerService for type 0, the component name string otherwise.
@@ -90,7 +90,7 @@ public final class ActionBusHandler extends BusHandler {
           // Without an eventName nothing is sent; logLevel is optional, and an unparseable level
           // is logged while the event still goes out without a level.
           if (!TextUtils.isEmpty(eventType)) {
-            TrackEventBuilder trackEventBuilder = new TrackEventBuilder(componentName, eventType);
+            TrackEvent trackEventBuilder = new TrackEvent(componentName, eventType);
             if (!TextUtils.isEmpty(level)) {
               try {
                 trackEventBuilder.level = LogLevelParser.parse(level);

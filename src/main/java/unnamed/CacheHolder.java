@@ -49,6 +49,11 @@ public class CacheHolder {
         return instance;
     }
 
+    /** For a GIF backend (delegate): the number of frames. */
+    public int frameCount() {
+        return ((GifFrameRenderer) delegate).frameDurations.length;
+    }
+
     /** Passes a native message, e.g. onOrientationChanged, to every bridge listener. */
     public void sendMessage(String eventName, JSONObject data) {
         for (Object listener : new LinkedList<>((LinkedList<?>) listeners)) {

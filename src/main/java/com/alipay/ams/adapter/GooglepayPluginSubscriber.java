@@ -15,12 +15,12 @@ import org.json.JSONObject;
 
 import unnamed.AppLog;
 import unnamed.BusContext;
-import unnamed.BusHandler;
 import unnamed.BusMessage;
+import unnamed.PluginSubscriber;
 import unnamed.ClassUtils;
 import unnamed.TrackingEvent;
 
-public class GooglepayPluginSubscriber extends BusHandler {
+public class GooglepayPluginSubscriber extends PluginSubscriber {
 
   public static final String EVENT_IS_SUPPORT_GOOGLE_PAY = "plugin_googlepay_isSupported";
   public static final String EVENT_GET_GOOGLEPAY_TOKEN = "plugin_googlepay_getToken";
