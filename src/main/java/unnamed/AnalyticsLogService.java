@@ -181,7 +181,7 @@ public final class AnalyticsLogService implements BridgeModule {
             ProductSessionController controller = ProductSessionController.getInstance();
             int activeSessions;
             synchronized (controller) {
-                activeSessions = ((AtomicInteger) controller.sessionCount).get();
+                activeSessions = ((AtomicInteger) controller.payload).get();
             }
             shouldRemoveUncaughtExcetionHandler = activeSessions <= 0;
         }
@@ -413,7 +413,7 @@ public final class AnalyticsLogService implements BridgeModule {
         // earlier value.
         if (configUpdate.sessionResult != null) {
 
-            PaymentSessionConfig sessionConfig = paymentSessionData.sessionConfig;
+            WebViewPresenter sessionConfig = paymentSessionData.paymentSession;
             FlagValue flagValue = sessionConfig != null ? ((FlagValue) sessionConfig.extendInfo) : null;
             // An absent extendInfo turns upload back on, and a present one sets it to its value
             // for every instance.
@@ -439,7 +439,7 @@ public final class AnalyticsLogService implements BridgeModule {
                 this.putProperty("paymentMethodType", paymentMethodType.paymentMethodType);
             }
 
-            String merchantId = (String) configUpdate.sessionResult.merchantId;
+            String merchantId = (String) configUpdate.sessionResult.clientId;
             // An empty merchantId leaves any earlier one in place.
             if (!TextUtils.isEmpty(merchantId)) {
                 this.putProperty("merchantId", merchantId);

@@ -1,5 +1,5 @@
 /*
- * Sends a prepared tracking event; used for events whose reportMode the caller has set.
+ * Sends a prepared tracking event; used for events whose logType the caller has set.
  */
 package unnamed;
 

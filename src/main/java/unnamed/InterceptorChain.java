@@ -161,7 +161,7 @@ public final class InterceptorChain {
                         RpcMonitor.reportResult(current.appId, current, response, duration);
                     } catch (Exception caughtException) {
                         // On any failure an error event at level 6 and a result event with
-                        // reportMode 2 go out, with code unknown_error and a trace id taken from
+                        // logType 2 go out, with code unknown_error and a trace id taken from
                         // the message; then the exception is rethrown unchanged.
                         long duration = System.currentTimeMillis() - startTime;
                         String failedAppId = current.appId;

@@ -234,7 +234,7 @@ public final class RequestHelper implements ControllerFactory,
           TrackingEvent event = new TrackingEvent(request.appId, "a3753.b101271.c388193.d588372");
           event.setParams(recorder.build());
           event.type = 2;
-          EventTracker.track(event);
+          event.send();
         } catch (Exception e) {
           Logger.logError("HttpURLConnectionService", e.getMessage(), e);
         }

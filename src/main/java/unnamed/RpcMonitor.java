@@ -22,7 +22,7 @@ public final class RpcMonitor {
         params.put("rpcTraceId", traceId);
         params.put("rpcHttpProtocols", response == null ? "HTTP/1.1" : response.metadata.get("httpVersion"));
         TrackEvent resultEvent = new TrackEvent(appId, "a3753.b101271.c388217.d513218", params);
-        resultEvent.reportMode = 2;
+        resultEvent.logType = 2;
         EventReporter.report(resultEvent);
     }
 

@@ -1,0 +1,8 @@
+/*
+ * Holds a frame's data.
+ */
+package unnamed;
+
+public class FrameViewHolder {
+    public Object data;
+}
