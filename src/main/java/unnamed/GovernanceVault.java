@@ -55,7 +55,7 @@ public final class GovernanceVault {
             return null;
         }
         synchronized (LOCK) {
-            String encoded = ((SharedPreferences) prefsHolder.preferences).getString(key, null);
+            String encoded = ((SharedPreferences) prefsHolder.prefs).getString(key, null);
             byte[] blob = encoded == null ? null : Base64.decode(encoded, Base64.NO_WRAP);
             if (blob == null) {
                 return null;
@@ -137,7 +137,7 @@ public final class GovernanceVault {
                 }
                 // commit writes synchronously and reports failure, which becomes an exception
                 // rather than a silent loss.
-                if (!((SharedPreferences) prefsHolder.preferences).edit()
+                if (!((SharedPreferences) prefsHolder.prefs).edit()
                         .putString(key, Base64.encodeToString(blob, Base64.NO_WRAP)).commit()) {
                     throw new IllegalStateException("governance-storage-write-failed");
                 }

@@ -69,7 +69,7 @@ import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
 
 import unnamed.CryptoCompat;
-import unnamed.PreferenceBackend;
+import unnamed.PreferenceStore;
 import unnamed.BiometricCompat;
 import unnamed.ErrorReporter;
 import unnamed.DispatchRunnable;
@@ -336,7 +336,7 @@ public class WelnevikWalletSecurityModule extends UniModule {
             ErrorReporter.report("governance-storage-key-missing");
             return null;
         }
-        return new GovernanceVault(new PreferenceBackend(preferences, (byte) 6), key);
+        return new GovernanceVault(new PreferenceStore(preferences), key);
     }
 
     /**
@@ -1879,7 +1879,7 @@ public class WelnevikWalletSecurityModule extends UniModule {
     /**
      * Text comes from options with fixed English defaults; the negative button settles the
      * callback with biometric-cancelled through the same once-only guard, and on API 30+
-     * BiometricCompat.restrictToStrongBiometrics is applied to the builder.
+     * BiometricCompat.setAllowedAuthenticators is applied to the builder.
      */
     private BiometricPrompt buildBiometricPrompt(
             Activity activity,
@@ -1901,7 +1901,7 @@ public class WelnevikWalletSecurityModule extends UniModule {
                         )
                 );
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            BiometricCompat.restrictToStrongBiometrics(builder);
+            BiometricCompat.setAllowedAuthenticators(builder);
         }
         return builder.build();
     }
