@@ -5,7 +5,7 @@
 package unnamed;
 
 public final class ComponentHolder2 extends AbstractComponent {
-    public static final String componentTag = SyntheticUtils.appendAndBuild(new StringBuilder(), ComponentConfig.prefix, "component-app");
+    public static final String componentTag = ArrayUtils.join(ComponentConfig.prefix, "component-app");
     public BridgeMessage component;
 
     public ComponentHolder2(ConfigContext context) {

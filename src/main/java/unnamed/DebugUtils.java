@@ -102,7 +102,7 @@ public abstract class DebugUtils {
         ViewGroup viewGroup = null;
         // Calling getClass forces a NullPointerException for a null view before any work is done.
         view.getClass();
-        int yColumn = SyntheticUtils.ordinalOf(i);
+        int yColumn = ArrayUtils.ordinalOf(i);
         // The ordinal branches follow the same order as finalStateName's names: remove, visible,
         // gone, invisible. Ordinals outside 0 to 3 do nothing.
         if (yColumn == 0) {

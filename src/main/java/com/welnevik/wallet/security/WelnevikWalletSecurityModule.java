@@ -649,6 +649,11 @@ public class WelnevikWalletSecurityModule extends UniModule {
         cleanup.start();
     }
 
+    /** Runs the invalidated-key cleanup for the type-1 DispatchRunnable of the cleanup thread. */
+    public static void runBiometricKeyAliasCleanup(WelnevikWalletSecurityModule module, String keyAlias) {
+        module.deleteBiometricKeyAliasIfInvalidated(keyAlias);
+    }
+
     /**
      * Unconditional delete under the lock; clearing the cached digest for the v2 alias makes the
      * next wrap renegotiate against whatever key replaces it. Errors are ignored, so purges can

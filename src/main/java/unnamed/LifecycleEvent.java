@@ -1,0 +1,8 @@
+/*
+ * The lifecycle events a lifecycle owner sends to its observers.
+ */
+package unnamed;
+
+public enum LifecycleEvent {
+    ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY, ON_ANY
+}

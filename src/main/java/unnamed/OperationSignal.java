@@ -1,0 +1,7 @@
+/*
+ * Cancellation signal handed along with a pending operation.
+ */
+package unnamed;
+
+public final class OperationSignal {
+}
