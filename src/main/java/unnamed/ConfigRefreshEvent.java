@@ -1,7 +1,7 @@
 /*
- * Posted by RemoteConfigManager after its configuration changed: kind 0 after a load from disk
- * runs the registered callbacks, kind 1 after a download also runs, once, the listeners that were
- * waiting for the load. Each entry is a PreloadListener or a Runnable.
+ * Posted by RemoteConfigManager after its configuration changed (kind 0 after a load from disk,
+ * kind 1 after a download): runs the registered callbacks, then, once, the listeners that were
+ * waiting for the configuration. Each entry is a PreloadListener or a Runnable.
  */
 package unnamed;
 
@@ -23,11 +23,9 @@ public final class ConfigRefreshEvent implements Runnable {
         synchronized (manager.callbacks) {
             entries = new ArrayList(manager.callbacks);
         }
-        if (kind != 0) {
-            synchronized (manager.pendingCallbacks) {
-                entries.addAll(manager.pendingCallbacks);
-                manager.pendingCallbacks.clear();
-            }
+        synchronized (manager.pendingCallbacks) {
+            entries.addAll(manager.pendingCallbacks);
+            manager.pendingCallbacks.clear();
         }
         for (Object entry : entries) {
             try {

@@ -63,8 +63,22 @@ public final class ErrorReporter {
         return CommonUtils.isTracingEnabled();
     }
 
+    /** Logs the error and hands it to the configuration's listener as {"code", "message", "traceId", "context"}. */
     public static void report(ServiceConfig configuration, ErrorInfo error, String instanceId) {
         Logger.print(Log.ERROR, TAG, instanceId + " " + error, null);
+        if (configuration == null || configuration.listener == null) {
+            return;
+        }
+        JSONObject event = new JSONObject();
+        try {
+            event.put("code", error.code);
+            event.put("message", error.message);
+            event.put("traceId", error.traceId);
+            event.put("context", error.context);
+        } catch (JSONException e) {
+            Logger.print(Log.ERROR, TAG, "report", e);
+        }
+        configuration.listener.onCheckoutEvent(event.toString());
     }
 
     public static void reportError(ServiceConfig configuration, ErrorInfo error, String instanceId) {

@@ -45,7 +45,7 @@ public class HttpRequestJSPluginImpl extends HttpRequestJSPlugin {
         }catch (Exception e){
             long end = System.currentTimeMillis();
             // a failure after the timeout has elapsed is reported as a timeout
-            if (end - start > hr.timeout) {
+            if (end - start > hr.timeoutMs) {
                 res.put(IHttpResultKeys.KEY_STATUS, IHttpResultStatus.ERROR_TIMEOUT);
             } else {
                 res.put(IHttpResultKeys.KEY_STATUS, IHttpResultStatus.ERROR_NET_ERROR);
@@ -56,13 +56,13 @@ public class HttpRequestJSPluginImpl extends HttpRequestJSPlugin {
         }
         if (response == null) {
             long end = System.currentTimeMillis();
-            if (end - start > hr.timeout) {
+            if (end - start > hr.timeoutMs) {
                 res.put(IHttpResultKeys.KEY_STATUS, IHttpResultStatus.ERROR_TIMEOUT);
             } else {
                 res.put(IHttpResultKeys.KEY_STATUS, IHttpResultStatus.ERROR_NET_ERROR);
             }
         } else {
-            String data = response.data;
+            String data = response.body;
             Map<String, String> headers = response.headers;
             int httpCode = response.httpCode;
             if (!response.isSuccess()) {
@@ -131,8 +131,8 @@ public class HttpRequestJSPluginImpl extends HttpRequestJSPlugin {
                             Map<String, Object> headersMap = Errors.jsonToMap(headers);
                             boolean netMonitor = ConfigFlags.getFlag(paymentContext.configuration.options, "net_monitor");
                             HttpRequest hr = new HttpRequest(url, method, headersMap, netMonitor);
-                            hr.data = data;
-                            hr.timeout = timeout;
+                            hr.body = data;
+                            hr.timeoutMs = timeout;
                             response = getResponse(hr, result);
                         }
 
