@@ -1,0 +1,7 @@
+/*
+ * Marker interface that DerivedMarker extends.
+ */
+package unnamed;
+
+public interface BaseMarker {
+}

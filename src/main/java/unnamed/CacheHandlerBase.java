@@ -1,0 +1,7 @@
+/*
+ * Base class of the cache handlers (DefaultCacheHandler).
+ */
+package unnamed;
+
+public class CacheHandlerBase {
+}

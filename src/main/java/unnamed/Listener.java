@@ -1,0 +1,7 @@
+/*
+ * Marker interface for listeners (NoOpListener, PayloadCallback).
+ */
+package unnamed;
+
+public interface Listener {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker interface for shared singleton components (SharedSingletons).
+ */
+package unnamed;
+
+public interface SharedComponent {
+}
