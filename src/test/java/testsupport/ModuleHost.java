@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.hardware.biometrics.BiometricManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
@@ -19,6 +20,7 @@ import io.dcloud.feature.uniapp.common.UniModule;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.security.Security;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -29,18 +31,25 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowNfcAdapter;
+
+import standin.keystore.AndroidKeyStoreProvider;
 
 /**
  * Plays the io.dcloud module host under Robolectric: loads a UniModule into a real Activity, calls
  * its @UniJSMethod methods by name (uiThread ones on the main thread, the others on a JS thread),
  * collects what the callbacks receive and forwards the activity's pause and destroy. It also plays
- * the devices the card module talks to: the NFC adapter's state and a card held to the reader.
+ * the devices the modules talk to: the NFC adapter's state and a card held to the reader, the
+ * Android Keystore (a fresh AndroidKeyStoreProvider, registered as the OS does) and an enrolled
+ * strong biometric sensor (BiometricSensor).
  */
 public final class ModuleHost {
     public final ActivityController<Activity> controller;
     public final Activity activity;
-    public final UniModule module;
+    public final AndroidKeyStoreProvider keystore = new AndroidKeyStoreProvider();
+    public UniModule module;
     /** Every return value and callback answer, in the order they happened. */
     public final List<String> log = new CopyOnWriteArrayList<>();
     public final List<JSONObject> answers = new CopyOnWriteArrayList<>();
@@ -58,8 +67,25 @@ public final class ModuleHost {
         if (adapter != null) {
             shadowOf(adapter).setEnabled("on".equals(nfc));
         }
+        BiometricManager biometrics = activity.getSystemService(BiometricManager.class);
+        ShadowBiometricManager sensor = Shadow.extract(biometrics);
+        sensor.setCanAuthenticate(true);
+        sensor.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        // The OS installs its Keystore provider first, ahead of the general ones.
+        Security.removeProvider(keystore.getName());
+        Security.insertProviderAt(keystore, 1);
+        loadModule(moduleClass);
+    }
+
+    /** A new instance of the module class on the same activity, preferences and Keystore. */
+    public void loadModule(String moduleClass) throws Exception {
         module = (UniModule) Class.forName(moduleClass).getDeclaredConstructor().newInstance();
         module.mUniSDKInstance = new UniModule.UniSDKInstance(activity);
+    }
+
+    /** The user answers the biometric prompt a module started (see BiometricSensor.deliver). */
+    public boolean biometric(String outcome) {
+        return BiometricSensor.deliver(outcome, keystore);
     }
 
     /** Calls the @UniJSMethod of that name with the JSON, as JavaScript's call reaches the host. */
