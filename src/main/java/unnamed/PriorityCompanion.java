@@ -1,0 +1,7 @@
+/*
+ * Companion object of Priority.
+ */
+package unnamed;
+
+public final class PriorityCompanion {
+}
