@@ -1,0 +1,7 @@
+/*
+ * The callback a RequestEntry records for its request.
+ */
+package unnamed;
+
+public interface RequestCallback {
+}

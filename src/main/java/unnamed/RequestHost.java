@@ -1,0 +1,7 @@
+/*
+ * Whatever issues a request that a RequestEntry records.
+ */
+package unnamed;
+
+public interface RequestHost {
+}
