@@ -1,0 +1,12 @@
+/*
+ * Base of the components that run against a configuration (ComponentHolder2).
+ */
+package unnamed;
+
+public abstract class AbstractComponent {
+    public final Object config;
+
+    public AbstractComponent(ConfigContext config) {
+        this.config = config;
+    }
+}
