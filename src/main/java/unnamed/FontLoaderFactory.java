@@ -1,5 +1,5 @@
 /*
- * Loads a font from an AssetManager by file name and returns the result.
+ * Makes the fetcher that loads an asset from an AssetManager by file name.
  */
 package unnamed;
 
@@ -7,5 +7,5 @@ import android.content.res.AssetManager;
 
 public interface FontLoaderFactory {
 
-    FontResult load(AssetManager assetManager, String filename);
+    ResourceFetcher load(AssetManager assetManager, String filename);
 }
