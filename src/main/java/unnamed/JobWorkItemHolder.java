@@ -8,7 +8,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 
-public final class JobWorkItemHolder implements WorkItemHandle {
+public final class JobWorkItemHolder implements WorkItem {
     public final JobServiceWrapper service;
     public final JobWorkItem workItem;
 

@@ -1,0 +1,7 @@
+/*
+ * Kind of a reflected field (FieldDescriptor).
+ */
+package unnamed;
+
+public enum FieldKind {
+}
