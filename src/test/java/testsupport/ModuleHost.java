@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.hardware.biometrics.BiometricManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -71,6 +72,9 @@ public final class ModuleHost {
         ShadowBiometricManager sensor = Shadow.extract(biometrics);
         sensor.setCanAuthenticate(true);
         sensor.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+        // The installed app is signed with one certificate (a stand-in one here).
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
+                new Signature[] {new Signature("3082stand-in-signing-certificate".getBytes())};
         // The OS installs its Keystore provider first, ahead of the general ones.
         Security.removeProvider(keystore.getName());
         Security.insertProviderAt(keystore, 1);

@@ -121,6 +121,8 @@ public class WelnevikWalletSecurityModuleTest {
         assertEquals("governance-storage-conflict", call(host, "governanceWrite",
                 "{\"key\":\"policy\",\"value\":\"p\",\"expectedValue\":\"old\"}").getString("reason"));
         assertTrue(call(host, "governanceMonotonicMilliseconds", "{}").containsKey("milliseconds"));
+        assertEquals("com.welnevik.app", call(host, "getGovernanceSecurityIdentity", "{}")
+                .getJSONObject("identity").getString("applicationId"));
     }
 
     @Test
