@@ -1,0 +1,7 @@
+/*
+ * Marker interface that AbstractBase implements.
+ */
+package unnamed;
+
+public interface Marker {
+}
