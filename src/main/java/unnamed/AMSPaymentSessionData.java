@@ -59,7 +59,7 @@ public final class AMSPaymentSessionData {
 
             String metaDataString;
             try {
-                metaDataString = new String(Base64Util.decode(substring));
+                metaDataString = new String(android.util.Base64.decode(substring, 0));
             } catch (Exception exception) {
                 WebUtils.logErrorForApp(sourceTag, "AMSPaymentSessionResponse", "Decode base64 error!");
                 // An empty string then fails JSON parsing below, which is caught, so

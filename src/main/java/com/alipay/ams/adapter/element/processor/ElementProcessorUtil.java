@@ -102,7 +102,7 @@ public abstract class ElementProcessorUtil {
         envInfo.put("screenWidth", CommonUtils.getScreenWidth(activity));
         envInfo.put("screenHeight", CommonUtils.getScreenHeight(activity));
         returnedParams.put("envInfo", envInfo);
-        returnedParams.put("sessionResult", checkoutParams.sessionData.sessionResult);
+        returnedParams.put("sessionResult", checkoutParams.sessionData.rawResponse);
         returnedParams.put("sdkScheme", CommonUtils.isLandscape(activity) ? "alipaycontainerfullpopup://antom.webview.com/path" : "alipaycontainerpopup://antom.webview.com/path");
         returnedParams.put("appPackage", activity.getPackageName());
         final ProductSessionController productSessionController = ProductSessionController.getInstance();

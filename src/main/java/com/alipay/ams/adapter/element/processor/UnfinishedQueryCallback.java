@@ -1,5 +1,5 @@
 /*
- * Implements TasksCallback for a query task group. On completion with a non-null map it takes the
+ * Implements MergeCallback for a query task group. On completion with a non-null map it takes the
  * QueryResult stored under "actionQueryTask", the name QueryTaskCallback reports under; a null map
  * does nothing.
  */
@@ -10,13 +10,13 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.QueryResult;
-import unnamed.TasksCallback;
-import unnamed.UnfinishedQueryListener;
+import unnamed.MergeCallback;
+import unnamed.PaymentHolder;
 
-public final class UnfinishedQueryCallback implements TasksCallback {
-    public UnfinishedQueryListener listener;
+public final class UnfinishedQueryCallback implements MergeCallback {
+    public PaymentHolder listener;
 
-    public UnfinishedQueryCallback(UnfinishedQueryListener callback) {
+    public UnfinishedQueryCallback(PaymentHolder callback) {
     }
 
     @Override

@@ -1,21 +1,21 @@
 /*
- * Turns any checkout event into a true result reported to a TaskResultCallback under the
+ * Turns any checkout event into a true result reported to a MultiCallbackMerger under the
  * "waitWebLaunchTask" name; the event text itself is ignored.
  */
 package com.alipay.ams.adapter.element.processor;
 
 import unnamed.CheckoutListener;
-import unnamed.TaskResultCallback;
+import unnamed.MultiCallbackMerger;
 
 public final class WaitWebLaunchListener implements CheckoutListener {
-    public final TaskResultCallback callback;
+    public final MultiCallbackMerger callback;
 
-    public WaitWebLaunchListener(final TaskResultCallback callback) {
+    public WaitWebLaunchListener(final MultiCallbackMerger callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onCheckoutEvent(final String event) {
-        this.callback.onResult(true, "waitWebLaunchTask");
+        this.callback.putResult(true, "waitWebLaunchTask");
     }
 }

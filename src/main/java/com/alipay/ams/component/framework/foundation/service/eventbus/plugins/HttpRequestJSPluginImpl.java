@@ -75,7 +75,7 @@ public class HttpRequestJSPluginImpl extends HttpRequestJSPlugin {
                         res.put(IHttpResultKeys.KEY_DATA, data);
                     }
                     if (!headers.isEmpty()) {
-                        res.put(IHttpResultKeys.KEY_HEADERS, Errors.headersToJson(headers));
+                        res.put(IHttpResultKeys.KEY_HEADERS, CommonUtils.mapToJson(headers));
                     }
                     res.put(IHttpResultKeys.KEY_STATUS, IHttpResultStatus.CODE_SUCCESS);
                 } catch (Exception e) {
@@ -93,7 +93,7 @@ public class HttpRequestJSPluginImpl extends HttpRequestJSPlugin {
     public void httpRequest(final JSPluginContext<HttpRequestResult> mixContext, final HttpRequestParams params, JsApiCallback jsApiCallback) throws Exception {
         final Long start = System.currentTimeMillis();
         logService = ServiceLocator.forInstance(instanceId).getService(AnalyticsLogService.class, "LogService");
-        Map<String, Object> mxParams = new HashMap<>();
+        HashMap mxParams = new HashMap();
         logService.logEvent("a3753.b101271.c388193.d512433", mxParams);
         EventDispatcher.post(new Runnable() {
             @Override
@@ -144,7 +144,7 @@ public class HttpRequestJSPluginImpl extends HttpRequestJSPlugin {
                     resultModel.success = statusCode == IHttpResultStatus.CODE_SUCCESS;
                     mixContext.sendObjectResponse(resultModel);
 
-                    Map<String, Object> mxParams = new HashMap<>();
+                    HashMap mxParams = new HashMap();
                     mxParams.put("url", url);
                     mxParams.put("duration", String.valueOf(totalTime));
                     mxParams.put("success", statusCode == IHttpResultStatus.CODE_SUCCESS);

@@ -8,7 +8,7 @@ import com.alipay.plus.webview.base.jsapi.JSPluginKeep;
 import unnamed.ConfigChange;
 import unnamed.JsApiCallback;
 import unnamed.Logger;
-import unnamed.SecurityInitCallback;
+import unnamed.ResultCallback;
 import unnamed.ServiceLocator;
 import unnamed.WebUtils;
 
@@ -30,7 +30,7 @@ public class InitSecuritySDKJSPluginImpl extends InitSecuritySDKJSPlugin {
         final InitSecuritySDKResult result = new InitSecuritySDKResult();
         ConfigChange context = this.paymentContext;
         if (WebUtils.appContext != null) {
-            securityService.initSecurity(context, new SecurityInitCallback<Boolean>() {
+            securityService.initSecurity(context, new ResultCallback<Boolean>() {
                 @Override
                 public void callback(Boolean res) {
                     try {
