@@ -4,7 +4,7 @@
 package unnamed;
 
 public interface SessionCallback {
-    void onStateChanged(LayoutInfo pickConfig, boolean syncSession);
+    void onCloseMenu(LayoutInfo pickConfig, boolean syncSession);
 
     boolean isActive(LayoutInfo pickConfig);
 }
