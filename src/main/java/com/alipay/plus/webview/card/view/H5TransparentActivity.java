@@ -30,7 +30,7 @@ import unnamed.Assertions;
 import unnamed.CacheHolder;
 import unnamed.ColorMath;
 import unnamed.ConsumeClickListener;
-import unnamed.DismissClickListener;
+import unnamed.CloseButtonListener;
 import unnamed.Logger;
 import unnamed.WebUtils;
 
@@ -166,7 +166,7 @@ public class H5TransparentActivity extends H5TransparentBaseActivity implements 
         if (renderBundle.canCloseOnOutsideClick) {
             if (rootView != null) {
                 rootView.setOnClickListener(new ConsumeClickListener());
-                rootWrapperView.setOnClickListener(new DismissClickListener(this));
+                rootWrapperView.setOnClickListener(new CloseButtonListener(this));
             }
         }
 
