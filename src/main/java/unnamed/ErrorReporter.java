@@ -1,5 +1,6 @@
 /*
- * Reports what went wrong. The message forms log it and return, so the caller goes on with its
+ * Reports what went wrong. report(String) throws IllegalStateException(message); the other message
+ * forms log it and return, so the caller goes on with its
  * own fallback; the ErrorInfo forms also hand the error to the merchant's listener of the
  * configuration. buildLiteContent keeps the parts of a log upload config that the log uploader
  * reads.
@@ -21,8 +22,9 @@ public final class ErrorReporter {
         appContext = activity.getApplicationContext();
     }
 
+    /** A failed state check: callers stop here, as the message says what was missing. */
     public static void report(String message) {
-        Logger.print(Log.ERROR, TAG, message, null);
+        throw new IllegalStateException(message);
     }
 
     public static void reportError(String message) {

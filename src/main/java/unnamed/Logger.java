@@ -107,8 +107,9 @@ public abstract class Logger {
         print(Log.ERROR, tag, error.getMessage(), error);
     }
 
+    /** A failed state check: callers stop here, as the message says what was missing. */
     public static void report(String message) {
-        print(Log.ERROR, TAG, message, null);
+        throw new IllegalStateException(message);
     }
 
     public static void reportError(String message) {
