@@ -283,8 +283,8 @@ public final class RequestHelper implements ControllerFactory,
 
   /**
    * Acts only on a SoMissingError that is not a SoRecoverableError and whose message mentions
-   * /app/ or /mnt/; every other error returns false. Each BackupSoSource is re-unpacked with
-   * argument 2. The first exception returns false, and otherwise the method returns true,
+   * /app/ or /mnt/; every other error returns false. Each BackupSoSource is re-unpacked by opening
+   * its library stream with force. The first exception returns false, and otherwise the method returns true,
    * including when no backup source is present.
    */
   @Override
@@ -306,14 +306,14 @@ public final class RequestHelper implements ControllerFactory,
           int count = sources.length;
 
           for (int i = 0; i < count; ++i) {
-            LinkErrorTarget source = sources[i];
+            Object source = sources[i];
             if (source instanceof BackupSoSource) {
               BackupSoSource backupSource = (BackupSoSource) source;
 
               try {
                 StringBuilder builder = new StringBuilder();
                 Log.e("SoLoader", builder.append("Runpacking BackupSoSource ").append("BackupSoSource").toString());
-                backupSource.reunpack(2);
+                backupSource.openStream(true).close();
               } catch (Exception e) {
                 Log.e("SoLoader", "Encountered an exception while reunpacking BackupSoSource BackupSoSource for library " + libraryName + ": ", e);
                 return false;
