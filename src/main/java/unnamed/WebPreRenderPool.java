@@ -511,7 +511,7 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
     }
 
     // Picks the deepest valley between the two strongest histogram peaks.
-    public static int estimateThreshold(int[] buckets) throws ScanNotFoundException {
+    public static int estimateThreshold(int[] buckets) throws PatternNotFoundException {
         int numBuckets = buckets.length;
         int x = 0;
         int firstPeakSize = 0;
@@ -549,7 +549,7 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
         // Peaks closer than numBuckets/16 buckets, such as 2 for 32 buckets, are rejected. An
         // empty or all-zero histogram also ends here, because both peaks stay at 0.
         if (highPeak - lowPeak <= numBuckets / 16) {
-            throw ScanNotFoundException.INSTANCE;
+            throw PatternNotFoundException.INSTANCE;
         }
         int candidate = highPeak - 1;
         int bestValleyScore = -1;
