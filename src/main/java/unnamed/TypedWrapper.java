@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 public final class TypedWrapper implements HeaderReader, MenuCallback, SessionCallback, ControllerFactory,
         FontLoaderFactory, HoverListener, ThumbnailLookup, ItemFactory, ResultCallback, BoundsCallback,
-        KeyUpdater, StreamOpener, PanelCallback, ToolbarMenuListener, ValueHolder {
+        CacheKeyUpdater, StreamOpener, PanelCallback, ToolbarMenuListener, ValueHolder {
 
     /**
      * Built lazily by getInstance; volatile so the double-checked lock publishes a fully
@@ -160,7 +160,7 @@ public final class TypedWrapper implements HeaderReader, MenuCallback, SessionCa
     }
 
     @Override
-    public final void update(byte[] bytes, Object obj, MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(byte[] bytes, Object obj, MessageDigest messageDigest) {
         Long value = (Long) obj;
         // The key bytes go in first, then the 8-byte big-endian form of the long, so equal keys
         // with different values hash differently.
@@ -235,7 +235,7 @@ public final class TypedWrapper implements HeaderReader, MenuCallback, SessionCa
         // Top edge including decorations, minus the top margin: a decorated top of 100 with a
         // margin of 8 gives 92.
         return ((RecyclerView.LayoutManager) delegate).getDecoratedTop(view)
-                - ((RecyclerLayoutParams) view.getLayoutParams()).topMargin;
+                - ((RecyclerView.LayoutParams) view.getLayoutParams()).topMargin;
     }
 
     @Override
@@ -436,7 +436,7 @@ public final class TypedWrapper implements HeaderReader, MenuCallback, SessionCa
     public final int getChildEnd(View view) {
         // Bottom edge including decorations, plus the bottom margin; this is the counterpart of
         // getChildStart.
-        return ((RecyclerLayoutParams) view.getLayoutParams()).bottomMargin
+        return ((RecyclerView.LayoutParams) view.getLayoutParams()).bottomMargin
                 + ((RecyclerView.LayoutManager) delegate).getDecoratedBottom(view);
     }
 

@@ -1,0 +1,16 @@
+/*
+ * An activity result: the result code and the returned data.
+ */
+package unnamed;
+
+import android.content.Intent;
+
+public final class ResultData {
+    public final int resultCode;
+    public final Intent data;
+
+    public ResultData(int resultCode, Intent data) {
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+}
