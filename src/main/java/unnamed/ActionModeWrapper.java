@@ -37,7 +37,7 @@ public final class ActionModeWrapper extends ActionModeBase implements MenuCallb
         layoutinfo.iconsVisible = true;
         menu = layoutinfo;
         // Registering this object as the menu's callback is what routes selections to
-        // onMenuItemSelected and prepare notices to onMenuPrepared.
+        // onMenuItemSelected and prepare notices to onMenuModeChange.
         menu.callback = this;
     }
 
@@ -54,7 +54,7 @@ public final class ActionModeWrapper extends ActionModeBase implements MenuCallb
         } else {
             callback.dispatchDestroy(this);
         }
-        // Once callback is null, onMenuItemSelected returns false and onMenuPrepared does nothing,
+        // Once callback is null, onMenuItemSelected returns false and onMenuModeChange does nothing,
         // even if the menu is still on screen.
         callback = null;
         presenter.updateVisibility(false);
@@ -160,7 +160,7 @@ public final class ActionModeWrapper extends ActionModeBase implements MenuCallb
     }
 
     @Override
-    public final void onMenuPrepared(LayoutInfo layoutinfo) {
+    public final void onMenuModeChange(LayoutInfo layoutinfo) {
         if (callback != null) {
             // Re-runs the prepare callback through invalidate, then closes the context view's
             // popup if one is showing.

@@ -1,5 +1,5 @@
-// Stand-in for an io.dcloud host internal class (io.dcloud.internal.ContainerHost): only the static
-// members ViewGroupTask calls; the host's container work is outside code, so they do nothing.
+// Stand-in for an io.dcloud host internal (io.dcloud.internal.ContainerHost): the two container
+// operations the app's view group task calls; the host's work is outside code, so they do nothing.
 package io.dcloud.internal;
 
 import android.view.ViewGroup;
