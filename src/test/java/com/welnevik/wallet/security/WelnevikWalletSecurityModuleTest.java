@@ -9,8 +9,6 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +20,9 @@ import testsupport.ModuleHost;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BiometricSensor.class)
 public class WelnevikWalletSecurityModuleTest {
-    /** Named, not referenced: the module enters the build with the core unit; until then these skip. */
     private static final String MODULE = "com.welnevik.wallet.security.WelnevikWalletSecurityModule";
     private static final String ADDRESS = "0x52908400098527886E0F7030069857D2E4169EE7";
     private static final String KEY = "0x4c0883a69102937d9231471b5dbb6204fe5129617082792ae468d01a3f362318";
-
-    @Before
-    public void moduleIsBuilt() {
-        boolean built;
-        try {
-            Class.forName(MODULE);
-            built = true;
-        } catch (ClassNotFoundException e) {
-            built = false;
-        }
-        Assume.assumeTrue("the security module is not in the build yet", built);
-    }
 
     private static JSONObject call(ModuleHost host, String method, String json) throws Exception {
         return (JSONObject) host.call(method, JSON.parseObject(json));

@@ -42,8 +42,13 @@ public final class AnalyticsConfig {
     }
 
     /** The intercept config's "blackList" array lists the event codes of bizType not to send. */
-    public static void registerCustomSendLogDefaultInterceptConfig(String bizType, String json) throws JSONException {
-        JSONArray list = new JSONObject(json).optJSONArray("blackList");
+    public static void registerCustomSendLogDefaultInterceptConfig(String bizType, String json) {
+        JSONArray list = null;
+        try {
+            list = new JSONObject(json).optJSONArray("blackList");
+        } catch (JSONException e) {
+            // not a config object: an empty blacklist
+        }
         blackLists.put(bizType, list != null ? list : new JSONArray());
     }
 
