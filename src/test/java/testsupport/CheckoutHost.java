@@ -1,0 +1,179 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.ContainerService;
+import unnamed.ProductSessionController;
+import unnamed.SdkInstance;
+import unnamed.ServiceConfig;
+import unnamed.ServiceLocator;
+
+/**
+ * Plays the merchant app under Robolectric: starts a plain merchant Activity, builds the
+ * configuration (product scene, options, a callback that keeps every event it receives), creates
+ * the ProductSessionController and calls createComponent on the main thread with the session
+ * data, then follows the popup Activity the SDK started and exposes it and its WebView.
+ */
+public final class CheckoutHost {
+    public final ActivityController<Activity> merchant;
+    public final Activity activity;
+    public final ServiceConfig configuration = new ServiceConfig();
+    public final List<String> events = new ArrayList<>();
+    public ProductSessionController controller;
+    public ActivityController<? extends Activity> popupController;
+    public Activity popup;
+    public WebView webView;
+    /** The WebView the checkout page lives in: the pre-rendered one, then the popup's. */
+    public WebView pageWebView;
+    private int sequence;
+
+    private CheckoutHost() {
+        merchant = Robolectric.buildActivity(Activity.class).setup();
+        activity = merchant.get();
+    }
+
+    /** Creates the SDK and calls createComponent; options "scene" picks the product scene (default CASHIER_PAYMENT). */
+    public static CheckoutHost open(String sessionData, Map<String, String> options) {
+        CheckoutHost host = create(options);
+        host.createComponent(sessionData);
+        return host;
+    }
+
+    public static CheckoutHost create(Map<String, String> options) {
+        CheckoutHost host = new CheckoutHost();
+        host.configuration.productScene = options.getOrDefault("scene", "CASHIER_PAYMENT");
+        for (Map.Entry<String, String> e : options.entrySet()) {
+            if (!e.getKey().equals("scene")) {
+                host.configuration.options.put(e.getKey(), e.getValue());
+            }
+        }
+        host.configuration.listener = host.events::add;
+        host.controller = new ProductSessionController(host.activity, host.configuration);
+        idle();
+        return host;
+    }
+
+    /** createComponent on the main thread; then the pre-rendered page reports showPopup, as its script does once loaded. */
+    public void createComponent(String sessionData) {
+        controller.createComponent(activity, sessionData);
+        idle();
+        if (container().shadowHolder != null) {
+            pageWebView = container().shadowHolder.webView;
+            pageEvent("showPopup", "{}");
+        }
+    }
+
+    /** The page's bridge call: the message its AlipayJSBridge.call logs to the console. */
+    public void pageCall(String apiName, String dataJson) {
+        String message;
+        try {
+            message = new JSONObject().put("apiName", apiName).put("callbackId", "h5_" + (++sequence))
+                    .put("messageType", "call").put("data", new JSONObject(dataJson)).toString();
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        WebChromeClient client = shadowOf(pageWebView).getWebChromeClient();
+        client.onConsoleMessage(new ConsoleMessage("h5container.message: " + message, pageWebView.getUrl(), 1,
+                ConsoleMessage.MessageLevel.LOG));
+        idle();
+        followPopup();
+    }
+
+    /** A checkout event the page sends to the SDK through checkoutToSdkMessage. */
+    public void pageEvent(String event, String dataJson) {
+        try {
+            JSONObject context = new JSONObject().put("available", true).put("event", event)
+                    .put("data", new JSONObject(dataJson));
+            pageCall("checkoutToSdkMessage", new JSONObject().put("name", "CHECKOUT_TO_SDK").put("mode", "Component")
+                    .put("instanceId", instanceId()).put("context", context).toString());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Starts the activity the merchant activity was asked to start, if any. */
+    public void followPopup() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) {
+            return;
+        }
+        popupController = Robolectric.buildActivity(classOf(intent), intent).setup();
+        popup = popupController.get();
+        idle();
+        webView = findWebView(popup.getWindow().getDecorView());
+        if (webView != null) {
+            pageWebView = webView;
+        }
+    }
+
+    public SdkInstance sdk() {
+        return (SdkInstance) controller.holder;
+    }
+
+    public String instanceId() {
+        return sdk().instanceId;
+    }
+
+    public ContainerService container() {
+        return (ContainerService) ServiceLocator.forInstance(instanceId()).find(ContainerService.class, "ContainerService");
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Session data as the merchant's server hands it over: id&&version&&key&&base64(metadata JSON). */
+    public static String sessionData(String productScene, String paymentMethodType) {
+        String meta = "{\"paymentSessionConfig\":{\"productScene\":\"" + productScene
+                + "\",\"paymentMethodCategoryType\":\"CARD\",\"productSceneVersion\":\"1.0\"},"
+                + "\"paymentMethodInfoView\":{\"paymentMethodType\":\"" + paymentMethodType + "\"},"
+                + "\"clientId\":\"client-1\"}";
+        return "sess-0001&&1.0&&key-0001&&"
+                + Base64.getEncoder().encodeToString(meta.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
