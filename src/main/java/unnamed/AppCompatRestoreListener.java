@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import io.dcloud.p.q6;
 import io.src.dcloud.adapter.DCloudBaseActivity;
 
 public final class AppCompatRestoreListener implements BackCallbackRegistrar {

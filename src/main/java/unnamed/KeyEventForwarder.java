@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.KeyEvent;
 
+import io.dcloud.p.y3;
+
 /**
  * Implements superDispatchKeyEvent by calling h on the wrapped y3 delegate and returning its
  * result unchanged.

@@ -1,5 +1,5 @@
 /*
- * Switch table over the values of Ordinals.values(3): ordinal 0 maps to case 1, and all others to
+ * Switch table over the values of ArrayUtils.ordinals(3): ordinal 0 maps to case 1, and all others to
  * 0.
  */
 package unnamed;
@@ -8,7 +8,7 @@ public abstract class ModeSwitchMap {
     public static final int[] switchMap;
 
     static {
-        int[] iArr = new int[Ordinals.values(3).length];
+        int[] iArr = new int[ArrayUtils.ordinals(3).length];
         try {
             iArr[0] = 1;
         } catch (NoSuchFieldError ignored) {

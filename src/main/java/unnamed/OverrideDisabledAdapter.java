@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class OverrideDisabledAdapter extends com.alipay.plus.webview.bridge.bus.adapter.a {
+public final class OverrideDisabledAdapter extends com.alipay.plus.webview.bridge.bus.adapter.JSPluginBusAdapter {
     @Override
     public final boolean isOverride() {
         return false;
