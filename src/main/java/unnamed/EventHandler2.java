@@ -4,5 +4,5 @@
 package unnamed;
 
 public interface EventHandler2 extends BaseObserver {
-    void handle(EventSource source, EventKind event);
+    void handle(EventSource source, LifecycleEvent event);
 }

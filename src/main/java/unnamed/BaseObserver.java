@@ -1,0 +1,7 @@
+/*
+ * Base type of the lifecycle observers (EventHandler2).
+ */
+package unnamed;
+
+public interface BaseObserver {
+}

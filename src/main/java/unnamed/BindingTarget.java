@@ -1,0 +1,7 @@
+/*
+ * Something bound in a BindingManager.
+ */
+package unnamed;
+
+public interface BindingTarget {
+}

@@ -1,0 +1,11 @@
+/*
+ * Writes a value to a Target (ArrayWriter is one, for arrays).
+ */
+package unnamed;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+public interface Handler2 {
+    void write(Target target, Object value, Object fieldName, Type fieldType, int features) throws IOException;
+}

@@ -1,0 +1,7 @@
+/*
+ * The second part of a CompositeKey; compared by equals and hashCode only.
+ */
+package unnamed;
+
+public interface SecondaryKey {
+}

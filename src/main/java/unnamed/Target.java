@@ -1,0 +1,7 @@
+/*
+ * What a Handler2 writes to, and what a Dispatcher dispatches to.
+ */
+package unnamed;
+
+public class Target {
+}

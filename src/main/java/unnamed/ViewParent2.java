@@ -1,0 +1,7 @@
+/*
+ * The owner a ViewState records for its view.
+ */
+package unnamed;
+
+public interface ViewParent2 {
+}
