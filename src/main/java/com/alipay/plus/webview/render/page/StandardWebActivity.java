@@ -516,7 +516,8 @@ public class StandardWebActivity extends Activity implements WebViewHost {
             }
 
 
-            if (((WebContainer)bridge.webViewState).webView != null) {
+            // Without originUrl createWebView never ran and the presenter holds no container.
+            if (bridge.webViewState != null && ((WebContainer)bridge.webViewState).webView != null) {
                 BusManager busManager = BusManager.getInstance(((WebViewRenderBundle) bridge.state).instanceId);
                 WebView webView = (WebView)((WebContainer)bridge.webViewState).webView;
                 // The scan and all removals run while holding the BusManager's monitor.
@@ -563,7 +564,7 @@ public class StandardWebActivity extends Activity implements WebViewHost {
             }
             // destroy() does not clear the container field, so this also runs for the WebView just
             // destroyed.
-            if ( ((WebContainer)bridge.webViewState).webView != null) {
+            if (bridge.webViewState != null && ((WebContainer)bridge.webViewState).webView != null) {
                 // remove per page Callback
                 JsBridge jsBridge = JsBridge.getInstance(((WebViewRenderBundle) bridge.state).instanceId);
                 // The key matches the hashCode string that getWebViewInstanceId produces.
