@@ -13,5 +13,7 @@ public final class AuthCallback {
 
     public void setBlocking(boolean blocking) {
         this.blocking = blocking;
+        // The warm-up goes out before any instance's update has built the shared client.
+        HttpClientManager.getDefault().configure(blocking);
     }
 }

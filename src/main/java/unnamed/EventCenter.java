@@ -215,6 +215,11 @@ public final class EventCenter implements BridgeModule {
         this.eventPlugin = new CheckoutEventJSPlugin(appId);
         PluginManager.register(this.eventPlugin, appId);
         JsBridge.getInstance(appId).registerPlugin(this.eventPlugin);
+        // The merchant's callback sees the page's event callbacks (payment result, cancel, error).
+        CheckoutListener merchantListener = ((ServiceConfig) configContext).listener;
+        if (merchantListener != null) {
+            this.callbacks.put("onEventCallback", new ArrayList(java.util.Collections.singletonList(merchantListener)));
+        }
         CacheHolder sessionCache = this.sessionCache;
         Map map = (Map)sessionCache.element;
         if (map == null) {

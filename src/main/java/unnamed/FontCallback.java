@@ -17,6 +17,11 @@ public final class FontCallback {
      * region means "SG".
      */
     public static String rpcUrl(String env, String region) {
+        // The "ams.gateway.url" setting points every gateway call at another server (a local one here).
+        String local = System.getProperty("ams.gateway.url");
+        if (!TextUtils.isEmpty(local)) {
+            return local;
+        }
         String room = TextUtils.isEmpty(region) ? "sg" : region.toLowerCase(Locale.ROOT);
         String prefix = "pre".equals(env) ? "open-pre-" : "open-";
         return "https://" + prefix + room + ".gateway.example/api/open";

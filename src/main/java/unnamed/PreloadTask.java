@@ -19,7 +19,10 @@ public final class PreloadTask implements PreloadListener {
             WebUtils.logMessage(instanceId, "startPreload", "no app context");
             return;
         }
-        WebViewPool.getInstance().preload(WebUtils.appContext);
-        WebUtils.logMessage(instanceId, "startPreload", "idle WebView ready");
+        // The config callbacks may run on a worker thread; a WebView is made on the main thread.
+        EventDispatcher.post(() -> {
+            WebViewPool.getInstance().preload(WebUtils.appContext);
+            WebUtils.logMessage(instanceId, "startPreload", "idle WebView ready");
+        });
     }
 }

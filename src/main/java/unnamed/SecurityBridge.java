@@ -16,6 +16,10 @@ public final class SecurityBridge extends ServiceHolder implements BridgeModule 
     @Override
     public void init(Context context, ConfigContext configContext, String instanceId, InitOptions initOptions) {
         this.instanceId = instanceId;
+        // Loads the stored remote config, then fetches it from the config server (the
+        // "ams.config.url" setting, else the built-in address) off the main thread.
+        configManager.logger.configure(ConfigLookup.isEnabled(configContext, "disableOkHttp"));
+        EventDispatcher.execute(new TaskRunnable(configManager, context, instanceId, System.getProperty("ams.config.url"), (byte) 1));
     }
 
     @Override

@@ -16,14 +16,17 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ContainerService;
 import unnamed.ProductSessionController;
+import unnamed.RemoteConfigManager;
 import unnamed.SdkInstance;
 import unnamed.ServiceConfig;
 import unnamed.ServiceLocator;
@@ -45,6 +48,9 @@ public final class CheckoutHost {
     public WebView webView;
     /** The WebView the checkout page lives in: the pre-rendered one, then the popup's. */
     public WebView pageWebView;
+    /** The scripts the SDK ran in the page (AlipayJSBridge._invokeJS calls), in order. */
+    public final List<String> pageMessages = new ArrayList<>();
+    private String lastScript;
     private int sequence;
 
     private CheckoutHost() {
@@ -69,17 +75,54 @@ public final class CheckoutHost {
         }
         host.configuration.listener = host.events::add;
         host.controller = new ProductSessionController(host.activity, host.configuration);
-        idle();
+        // The remote config loads (from disk, then the config server) off the main thread.
+        host.waitFor(() -> RemoteConfigManager.getInstance().loaded, 5000);
         return host;
     }
 
-    /** createComponent on the main thread; then the pre-rendered page reports showPopup, as its script does once loaded. */
+    /**
+     * createComponent on the main thread; once the pre-rendered page has loaded, it does what the
+     * served page's script does: reports showPopup and onLaunch through checkoutToSdkMessage. Then
+     * waits (at most 5 s) for the payment query's answer to reach the page.
+     */
     public void createComponent(String sessionData) {
         controller.createComponent(activity, sessionData);
-        idle();
-        if (container().shadowHolder != null) {
+        run();
+        if (container() != null && container().shadowHolder != null) {
             pageWebView = container().shadowHolder.webView;
             pageEvent("showPopup", "{}");
+            pageEvent("onLaunch", "{}");
+            waitFor(() -> pageGot("queryResult"), 5000);
+        }
+    }
+
+    /** True once the SDK sent the page a message naming the text. */
+    public boolean pageGot(String text) {
+        for (String js : pageMessages) {
+            if (js.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until the condition holds or the time is up. */
+    public boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            run();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
         }
     }
 
@@ -95,7 +138,7 @@ public final class CheckoutHost {
         WebChromeClient client = shadowOf(pageWebView).getWebChromeClient();
         client.onConsoleMessage(new ConsoleMessage("h5container.message: " + message, pageWebView.getUrl(), 1,
                 ConsoleMessage.MessageLevel.LOG));
-        idle();
+        run();
         followPopup();
     }
 
@@ -119,7 +162,7 @@ public final class CheckoutHost {
         }
         popupController = Robolectric.buildActivity(classOf(intent), intent).setup();
         popup = popupController.get();
-        idle();
+        run();
         webView = findWebView(popup.getWindow().getDecorView());
         if (webView != null) {
             pageWebView = webView;
@@ -140,6 +183,22 @@ public final class CheckoutHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper's due tasks one by one, keeping each script the SDK evaluates in the
+     * page's WebView (its messages to the page) in pageMessages.
+     */
+    public void run() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            String js = pageWebView == null ? null : shadowOf(pageWebView).getLastEvaluatedJavascript();
+            if (js != null && js != lastScript) {
+                lastScript = js;
+                pageMessages.add(js);
+            }
+        }
     }
 
     /** Session data as the merchant's server hands it over: id&&version&&key&&base64(metadata JSON). */
