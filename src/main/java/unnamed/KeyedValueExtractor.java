@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import com.alibaba.fastjson.util.TypeUtils;
+
 import java.util.ArrayList;
 
 public final class KeyedValueExtractor implements PathEvaluator {
@@ -14,7 +16,7 @@ public final class KeyedValueExtractor implements PathEvaluator {
 
     public KeyedValueExtractor(String str, boolean z) {
         this.key = str;
-        this.keyHash = KeyHasher.hash(str);
+        this.keyHash = TypeUtils.fnv1a_64(str);
         this.multiValued = z;
     }
 

@@ -6,7 +6,7 @@
  */
 package unnamed;
 
-public final class StringComparisonCondition extends Condition {
+public final class StringComparisonCondition extends PropertyFilter {
     public final String expected;
     public final int operator;
 
