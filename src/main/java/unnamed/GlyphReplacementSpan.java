@@ -77,7 +77,7 @@ public final class GlyphReplacementSpan extends ReplacementSpan {
             bgPaint.setColor(prevColor);
         }
 
-        TextSanitizer.getInstance().getClass();
+        GlyphRegistry.get().getClass();
         float drawY = baseline;
 
         Paint drawPaint = bgPaint != null ? bgPaint : outerPaint;

@@ -1,6 +1,6 @@
 /*
- * When run, applies EditTextHelper with 1 to the held EditText, or to null once it has been
- * collected.
+ * When run, refreshes the held EditText (or null once it has been collected) through
+ * EditTextWatcher with load state 1.
  */
 package unnamed;
 
@@ -17,6 +17,6 @@ public final class WeakEditTextRunnable extends TextFilter {
 
     @Override
     public final void run() {
-        EditTextHelper.apply(this.editText.get(), 1);
+        EditTextWatcher.refresh(this.editText.get(), 1);
     }
 }
