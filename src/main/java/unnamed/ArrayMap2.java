@@ -1,0 +1,9 @@
+/*
+ * An array-backed map (androidx.collection's SimpleArrayMap) whose keys MapKeySetView presents.
+ */
+package unnamed;
+
+import androidx.collection.SimpleArrayMap;
+
+public class ArrayMap2 extends SimpleArrayMap {
+}
