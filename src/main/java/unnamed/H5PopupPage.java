@@ -7,7 +7,6 @@ import android.app.Activity;
 
 public final class H5PopupPage extends WebViewOptions {
     public float cornerRadius;
-    public int displayMode;
 
     public H5PopupPage(Activity activity, String url) {
         super(url);

@@ -1338,11 +1338,11 @@ public final class ProductSessionController
                             zk2.cornerRadius = 0.0f;
                             // The mode left at the end is 7 on large screens, otherwise 5 on wide
                             // screens and 4 elsewhere.
-                            zk2.displayMode = CommonUtils.isLandscape(popupContext) ? 3 : 4;
+                            zk2.orientation = CommonUtils.isLandscape(popupContext) ? 3 : 4;
                             if (ColorMath.isLargeScreen(qj.hostContext)) {
-                                zk2.displayMode = 7;
+                                zk2.orientation = 7;
                             } else {
-                                zk2.displayMode = CommonUtils.isLandscape(qj.hostContext) ? 5 : 4;
+                                zk2.orientation = CommonUtils.isLandscape(qj.hostContext) ? 5 : 4;
                             }
                             qj.containerService.pageProvider = new DecodeConfig((byte) 23);
                             // Reporting the start event must never block showing the page, so any

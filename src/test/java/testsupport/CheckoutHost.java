@@ -30,6 +30,7 @@ import unnamed.RemoteConfigManager;
 import unnamed.SdkInstance;
 import unnamed.ServiceConfig;
 import unnamed.ServiceLocator;
+import unnamed.WebViewPool;
 
 /**
  * Plays the merchant app under Robolectric: starts a plain merchant Activity, builds the
@@ -48,6 +49,8 @@ public final class CheckoutHost {
     public WebView webView;
     /** The WebView the checkout page lives in: the pre-rendered one, then the popup's. */
     public WebView pageWebView;
+    /** Whether the loading dialog was showing once createComponent returned. */
+    public boolean loadingShown;
     /** The scripts the SDK ran in the page (AlipayJSBridge._invokeJS calls), in order. */
     public final List<String> pageMessages = new ArrayList<>();
     private String lastScript;
@@ -66,6 +69,10 @@ public final class CheckoutHost {
     }
 
     public static CheckoutHost create(Map<String, String> options) {
+        // Each host is a fresh app process: process-wide state made with an earlier test's
+        // Application (the container's one-time setup, idle WebViews) starts over.
+        ContainerService.initialized = false;
+        WebViewPool.getInstance().idleWebViews.clear();
         CheckoutHost host = new CheckoutHost();
         host.configuration.productScene = options.getOrDefault("scene", "CASHIER_PAYMENT");
         for (Map.Entry<String, String> e : options.entrySet()) {
@@ -88,6 +95,7 @@ public final class CheckoutHost {
     public void createComponent(String sessionData) {
         controller.createComponent(activity, sessionData);
         run();
+        loadingShown = container() != null && container().loadingDialog != null && container().loadingDialog.isShowing();
         if (container() != null && container().shadowHolder != null) {
             pageWebView = container().shadowHolder.webView;
             pageEvent("showPopup", "{}");
@@ -166,6 +174,14 @@ public final class CheckoutHost {
         webView = findWebView(popup.getWindow().getDecorView());
         if (webView != null) {
             pageWebView = webView;
+        }
+    }
+
+    /** A popup that finished is destroyed, as the system does next. */
+    public void destroyFinishedPopup() {
+        if (popup != null && popup.isFinishing() && !popup.isDestroyed()) {
+            popupController.pause().stop().destroy();
+            run();
         }
     }
 
