@@ -104,6 +104,23 @@ public final class CheckoutHost {
         }
     }
 
+    /**
+     * A script the SDK ran in the page, as the bridge message it hands to AlipayJSBridge._invokeJS
+     * ({apiName, callbackId, messageType, data}); null for any other script.
+     */
+    public static JSONObject bridgeMessage(String script) {
+        int start = script.indexOf("_invokeJS(");
+        int end = script.lastIndexOf(")}})();");
+        if (start < 0 || end < start) {
+            return null;
+        }
+        try {
+            return new JSONObject(new org.json.JSONArray("[" + script.substring(start + 10, end) + "]").getString(0));
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     /** True once the SDK sent the page a message naming the text. */
     public boolean pageGot(String text) {
         for (String js : pageMessages) {
