@@ -78,7 +78,7 @@ public class PageStart {
             ResourceManager.init(RuntimeEnvironment.getApplication());
             ManifestResourceHandle handle = (ManifestResourceHandle) ResourceManager.getInstance()
                     .getHandle("ManifestResourceHandle");
-            List<String> pages = Collections.singletonList(originUrl);
+            List<String> pages = Collections.singletonList(originUrl == null ? url : originUrl);
             String manifest = handle.toManifestUrls(pages).get(0);
             handle.manifestPreload(pages, true);
             ManifestTask task = ManifestTaskMonitorManager.getTask(manifest);
