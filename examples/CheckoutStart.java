@@ -1,5 +1,7 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.util.Log;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -8,10 +10,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import testsupport.CheckoutHost;
 import testsupport.CheckoutServer;
 import unnamed.ArrayUtils;
+import unnamed.Logger;
 
 /**
  * The merchant app's start of the checkout SDK. Starts the local CheckoutServer on 127.0.0.1 (page
@@ -62,7 +66,11 @@ public class CheckoutStart {
             worker.join();
             host.run();
         } else {
-            host.createComponent(session);
+            try {
+                host.createComponent(session);
+            } catch (RuntimeException e) {
+                System.out.println("createComponent threw: " + e);
+            }
         }
         System.out.println("createComponent: " + ArrayUtils.describeState(host.sdk().state));
         System.out.println("loading dialog shown: " + host.loadingShown);
@@ -115,6 +123,11 @@ public class CheckoutStart {
         }
         for (String received : host.events) {
             System.out.println("merchant callback: " + received);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Logger.TAG)) {
+            if (item.type == Log.ERROR) {
+                System.out.println("SDK error log: " + item.msg.split("\n")[0]);
+            }
         }
         System.out.println("SDK state: " + ArrayUtils.describeState(host.sdk().state));
         System.out.println("server requests: " + server.requests + ", logs uploaded: " + server.logsReceived);
