@@ -19,7 +19,8 @@ import unnamed.Logger;
 
 /**
  * The merchant app's start of the checkout SDK. Starts the local CheckoutServer on 127.0.0.1 (page
- * host, gateway, config, log upload; -Dgateway=down makes the gateway answer 500), builds the
+ * host, gateway, config, log upload; -Dgateway=down makes the gateway answer 500, -Dgateway=closed
+ * makes it refuse the inquiry of session id -DclosedSession, default sess-0001), builds the
  * configuration (-Dscene product scene, default CASHIER_PAYMENT; -Dlocale; -Denv as the h5Env option,
  * dev/sit take the local gateway as requestHost; -Dappearance JSON; -Doptions="k=v;k=v"), creates
  * ProductSessionController and calls createComponent on the main thread (-Dthread=worker: on another
@@ -36,6 +37,9 @@ public class CheckoutStart {
     public void start() throws Exception {
         CheckoutServer server = new CheckoutServer().useSettings();
         server.gatewayDown = "down".equals(System.getProperty("gateway"));
+        if ("closed".equals(System.getProperty("gateway"))) {
+            server.closedSessions.add(System.getProperty("closedSession", "sess-0001"));
+        }
         Map<String, String> options = new HashMap<>();
         options.put("scene", System.getProperty("scene", "CASHIER_PAYMENT"));
         options.put("checkoutUrl", server.pageUrl());

@@ -20,13 +20,15 @@ import org.json.JSONObject;
  * sdkAction.query answers the session id, product scene and device id read from the query), the
  * remote config host (GET /config/...: the config document it keeps, for the locale the path
  * names) and the log upload (POST /loggw/...: counts the logs received). With gatewayDown set the
- * gateway answers 500. Every request is noted in requests as "METHOD path [operation]".
+ * gateway answers 500; a query for a session in closedSessions answers INQUIRY_PAYMENT_SESSION_FAILED. Every request is noted in requests as "METHOD path [operation]".
  */
 public final class CheckoutServer {
     private final HttpServer server;
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public volatile int logsReceived;
     public volatile boolean gatewayDown;
+    /** Payment session ids whose inquiry the gateway refuses (a closed or abnormal order). */
+    public final java.util.Set<String> closedSessions = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The config document the config host keeps. */
     public volatile String config = "{\"pl_sec\":[{\"product\":\"CASHIER_PAYMENT\",\"enable\":true,\"v\":\"2.1.0\",\"platform\":\"android\"}]}";
 
@@ -56,6 +58,9 @@ public final class CheckoutServer {
                     JSONObject request = new JSONArray(body).getJSONObject(0);
                     String session = request.optString("paymentSessionData");
                     JSONObject sessionConfig = request.optJSONObject("paymentsessionConfig");
+                    if (closedSessions.contains(session.split("&&")[0])) {
+                        result.put("success", false).put("errorCode", "INQUIRY_PAYMENT_SESSION_FAILED");
+                    }
                     result.put("paymentSessionId", session.split("&&")[0]);
                     result.put("productScene", sessionConfig == null ? "" : sessionConfig.optString("productScene"));
                     result.put("deviceId", request.optJSONObject("envInfo") == null ? "" : request.getJSONObject("envInfo").optString("deviceId"));

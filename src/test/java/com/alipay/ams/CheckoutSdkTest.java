@@ -75,6 +75,13 @@ public class CheckoutSdkTest {
     }
 
     @Test
+    public void refusedInquiryReportsToMerchant() {
+        server.closedSessions.add("sess-0001");
+        CheckoutHost host = CheckoutHost.open(SESSION, options);
+        assertTrue(host.events.toString(), host.events.get(0).contains("\"code\":\"INQUIRY_PAYMENT_SESSION_FAILED\""));
+    }
+
+    @Test
     public void pageEventReachesMerchantAndEndsFlow() {
         CheckoutHost host = CheckoutHost.open(SESSION, options);
         host.pageEvent("onEventCallback", "{\"code\":\"SDK_PAYMENT_SUCCESSFUL\"}");
