@@ -29,12 +29,15 @@ import unnamed.Logger;
  * -Ddata=<json> is a checkout event the page sends through checkoutToSdkMessage, and -Dclose=
  * closeWebView|back|onDestroy closes the popup or ends the instance. Prints the screen that opened,
  * the URL its WebView loaded, the loading dialog, the messages the page received, what reached the
- * merchant callback and the requests the servers got.
+ * merchant callback and the requests the servers got; -Dlog=true also prints the Android log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutStart {
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out;
+        }
         CheckoutServer server = new CheckoutServer().useSettings();
         server.gatewayDown = "down".equals(System.getProperty("gateway"));
         if ("closed".equals(System.getProperty("gateway"))) {

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import com.alipay.plus.webview.card.view.FullScreenPopupActivity;
 import com.alipay.plus.webview.card.view.H5TransparentActivity;
 
+import android.os.Looper;
+
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -87,6 +90,15 @@ public class CheckoutSdkTest {
         host.pageEvent("onEventCallback", "{\"code\":\"SDK_PAYMENT_SUCCESSFUL\"}");
         assertEquals("[{\"code\":\"SDK_PAYMENT_SUCCESSFUL\"}]", host.events.toString());
         assertTrue(host.popup.isFinishing());
+        assertEquals(3, host.sdk().state);
+    }
+
+    @Test
+    public void pageThatNeverLaunchesTimesOut() {
+        CheckoutHost host = CheckoutHost.create(options);
+        host.controller.createComponent(host.activity, SESSION);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(host.events.toString(), host.events.get(0).contains("\"code\":\"INITIALIZE_WEB_TIMEOUT\""));
         assertEquals(3, host.sdk().state);
     }
 
