@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import testsupport.CheckoutHost;
 import testsupport.CheckoutServer;
+import unnamed.BusManager;
 import unnamed.CacheHolder;
 import unnamed.EventBus;
 
@@ -121,8 +122,10 @@ public class CheckoutSdkTest {
     @Test
     public void pageOnDestroyDestroysInstance() {
         CheckoutHost host = CheckoutHost.open(SESSION, options);
+        assertFalse(BusManager.getInstance(host.instanceId()).subscribersByAction.isEmpty());
         host.pageEvent("onDestroy", "{}");
         assertTrue(host.popup.isFinishing());
+        assertTrue(BusManager.getInstance(host.instanceId()).subscribersByAction.isEmpty());
         assertFalse(((LinkedList) CacheHolder.getInstance().listeners).contains(host.container().bridgeListener));
         assertEquals(3, host.sdk().state);
     }
