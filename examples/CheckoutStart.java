@@ -84,6 +84,7 @@ public class CheckoutStart {
         System.out.println("screen opened: " + (host.popup == null ? "none" : host.popup.getClass().getSimpleName()));
         if (host.webView != null) {
             System.out.println("WebView loaded: " + shadowOf(host.webView).getLastLoadedUrl());
+            System.out.println("page host answered: " + host.pageHtml.replaceAll("(?s).*<title>(.*)</title>.*", "$1"));
         }
         if (host.container() != null) {
             System.out.println("loading dialog hidden: " + (host.container().loadingDialog == null));

@@ -49,6 +49,8 @@ public final class CheckoutHost {
     public WebView webView;
     /** The WebView the checkout page lives in: the pre-rendered one, then the popup's. */
     public WebView pageWebView;
+    /** What the page host answered for the URL the WebView loaded (the browser's fetch). */
+    public String pageHtml;
     /** Whether the loading dialog was showing once createComponent returned. */
     public boolean loadingShown;
     /** The scripts the SDK ran in the page (AlipayJSBridge._invokeJS calls), in order. */
@@ -98,6 +100,7 @@ public final class CheckoutHost {
         loadingShown = container() != null && container().loadingDialog != null && container().loadingDialog.isShowing();
         if (container() != null && container().shadowHolder != null) {
             pageWebView = container().shadowHolder.webView;
+            pageHtml = fetch(shadowOf(pageWebView).getLastLoadedUrl());
             pageEvent("showPopup", "{}");
             pageEvent("onLaunch", "{}");
             waitFor(() -> pageGot("queryResult"), 5000);
@@ -242,6 +245,19 @@ public final class CheckoutHost {
                 + "\"clientId\":\"client-1\"}";
         return "sess-0001&&1.0&&key-0001&&"
                 + Base64.getEncoder().encodeToString(meta.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String fetch(String url) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            try (java.io.InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } finally {
+                connection.disconnect();
+            }
+        } catch (java.io.IOException e) {
+            return "fetch failed: " + e;
+        }
     }
 
     @SuppressWarnings("unchecked")
