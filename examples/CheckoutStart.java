@@ -27,7 +27,7 @@ import unnamed.Logger;
  * thread) with -Dsession (default: session data for -DsessionScene, default CASHIER_PAYMENT, and
  * -Dmethod, default CARD). The page then reports showPopup and onLaunch. Then -Devent=<name> with
  * -Ddata=<json> is a checkout event the page sends through checkoutToSdkMessage, and -Dclose=
- * closeWebView|back|onDestroy closes the popup or ends the instance. Prints the screen that opened,
+ * closeWebView|button|back|onDestroy closes the popup or ends the instance. Prints the screen that opened,
  * the URL its WebView loaded, the loading dialog, the messages the page received, what reached the
  * merchant callback and the requests the servers got; -Dlog=true also prints the Android log.
  */
@@ -98,6 +98,9 @@ public class CheckoutStart {
         String close = System.getProperty("close");
         if ("back".equals(close)) {
             host.popup.onBackPressed();
+            host.run();
+        } else if ("button".equals(close)) {
+            host.popup.findViewById(com.welnevik.app.R.id.h5NaviBarIcClose).performClick();
             host.run();
         } else if ("closeWebView".equals(close)) {
             host.pageCall("closeWebView", "{}");

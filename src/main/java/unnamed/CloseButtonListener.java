@@ -16,6 +16,8 @@ public final class CloseButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // The container hears of it (EVENT_POPUP_CLOSE_BUTTON_CLICK, logged as "OnlyClose").
+        activity.postEvent("EVENT_POPUP_CLOSE_BUTTON_CLICK");
         activity.finish();
     }
 }
