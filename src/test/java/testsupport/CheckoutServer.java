@@ -132,7 +132,13 @@ public final class CheckoutServer {
         return this;
     }
 
+    /** Stops the server and drops the settings that still point at it. */
     public void stop() {
+        for (String key : new String[] {"ams.gateway.url", "ams.config.url", "loglite.upload.url"}) {
+            if (String.valueOf(System.getProperty(key)).startsWith(base())) {
+                System.clearProperty(key);
+            }
+        }
         server.stop(0);
     }
 
