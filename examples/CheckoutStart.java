@@ -21,7 +21,8 @@ import unnamed.Logger;
  * The merchant app's start of the checkout SDK. Starts the local CheckoutServer on 127.0.0.1 (page
  * host, gateway, config, log upload; -Dgateway=down makes the gateway answer 500, -Dgateway=closed
  * makes it refuse the inquiry of session id -DclosedSession, default sess-0001), builds the
- * configuration (-Dscene product scene, default CASHIER_PAYMENT; -Dlocale; -Denv as the h5Env option,
+ * configuration (-DcheckoutUrl page URL option, default the local page, empty: the SDK builds it
+ * from the session; -Dscene product scene, default CASHIER_PAYMENT; -Dlocale; -Denv as the h5Env option,
  * dev/sit take the local gateway as requestHost; -Dappearance JSON; -Doptions="k=v;k=v"), creates
  * ProductSessionController and calls createComponent on the main thread (-Dthread=worker: on another
  * thread) with -Dsession (default: session data for -DsessionScene, default CASHIER_PAYMENT, and
@@ -45,7 +46,10 @@ public class CheckoutStart {
         }
         Map<String, String> options = new HashMap<>();
         options.put("scene", System.getProperty("scene", "CASHIER_PAYMENT"));
-        options.put("checkoutUrl", server.pageUrl());
+        String pageUrl = System.getProperty("checkoutUrl", server.pageUrl());
+        if (!pageUrl.isEmpty()) {
+            options.put("checkoutUrl", pageUrl);
+        }
         String env = System.getProperty("env");
         if (env != null) {
             options.put("h5Env", env);

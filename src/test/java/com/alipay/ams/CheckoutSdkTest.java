@@ -24,6 +24,7 @@ import testsupport.CheckoutHost;
 import testsupport.CheckoutServer;
 import unnamed.BusManager;
 import unnamed.CacheHolder;
+import unnamed.CheckoutUrlBuilder;
 import unnamed.EventBus;
 
 /** The merchant's start of the checkout SDK, through CheckoutHost, against a local CheckoutServer. */
@@ -54,6 +55,14 @@ public class CheckoutSdkTest {
         assertTrue(host.loadingShown);
         assertNull(host.container().loadingDialog);
         assertEquals(4, host.sdk().state);
+    }
+
+    @Test
+    public void checkoutUrlBuiltFromSessionWithoutOption() {
+        options.remove("checkoutUrl");
+        CheckoutHost host = CheckoutHost.open(SESSION, options);
+        String url = shadowOf(host.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(CheckoutUrlBuilder.defaultBaseUrl + "/CASHIER_PAYMENT_CARD/1.0/index.html?appMatched=false&"));
     }
 
     @Test
