@@ -22,6 +22,10 @@ import android.view.animation.RotateAnimation;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.alipay.ams.component.framework.foundation.service.eventbus.plugins.HttpRequestJSPluginImpl;
+import com.alipay.ams.component.framework.foundation.service.eventbus.plugins.InitSecuritySDKJSPluginImpl;
+import com.alipay.ams.component.framework.foundation.service.eventbus.plugins.OnSubmitPayCallbackJSPluginImpl;
+import com.alipay.ams.component.framework.foundation.service.eventbus.plugins.SetGlobalDataJSPluginImpl;
 import com.alipay.plus.webview.base.jsapi.JSPlugin;
 import com.alipay.plus.webview.bridge.plugin.BusPublishJSPluginImpl;
 import com.alipay.plus.webview.bridge.plugin.BusSubscribeJSPluginImpl;
@@ -512,6 +516,10 @@ public final class ContainerService implements BridgeModule {
         plugins.add(new ShowCloseButtonJSPluginImpl());
         plugins.add(new SetMaskCloseButtonJSPluginImpl());
         plugins.add(new SetPopupViewHeightJSPluginImpl());
+        plugins.add(new HttpRequestJSPluginImpl(sdkInstance.sdkConfig));
+        plugins.add(new InitSecuritySDKJSPluginImpl(instanceId, sdkInstance.sdkConfig));
+        plugins.add(new OnSubmitPayCallbackJSPluginImpl(instanceId, config));
+        plugins.add(new SetGlobalDataJSPluginImpl());
         try {
             // The performance monitor plugin is added only when the "web_monitor" feature is on; a
             // failure while checking the flag is logged and init carries on.

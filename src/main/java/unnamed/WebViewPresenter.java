@@ -10,6 +10,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.MutableContextWrapper;
+import android.content.MutableContextWrapper;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -415,6 +417,8 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
         PreRenderTask renderItem = WebPreRenderPool.getInstance().getRenderedWebView(originalUrl);
         if (renderItem != null) {
             webView = renderItem.webView;
+            // The pooled WebView's MutableContextWrapper now wraps this Activity.
+            ((MutableContextWrapper) webView.getContext()).setBaseContext(activity);
 
             webViewResource.preRendered = true;
             webViewResource.reused = true;
@@ -424,6 +428,9 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
 
         if (webView == null) {
             webView = new RoundedCornerWebView(activity);
+        } else {
+            // The pooled view was made on the app context; from now on it lives in this activity.
+            ((MutableContextWrapper) webView.getContext()).setBaseContext(activity);
         }
 
         webViewResource.webView = webView;
