@@ -70,7 +70,7 @@ public class CheckoutEventJSPlugin extends JSPlugin {
                     if (!valid) {
                         switch (status) {
                             case INVALID_EVENT:
-                                jsPluginContext.sendJSONResponse(JSPluginContext.INVALID_PARAM);
+                                jsPluginContext.sendTypedResponse(JSPluginContext.INVALID_PARAM);
                                 break;
                         }
                     }
@@ -96,7 +96,7 @@ public class CheckoutEventJSPlugin extends JSPlugin {
                     if (!valid) {
                         switch (status) {
                             case NO_EVENT_PRODUCT_CODE:
-                                jsPluginContext.sendJSONResponse(JSPluginContext.INVALID_PARAM);
+                                jsPluginContext.sendTypedResponse(JSPluginContext.INVALID_PARAM);
                                 break;
 
                         }
@@ -141,7 +141,7 @@ public class CheckoutEventJSPlugin extends JSPlugin {
                     ex.getMessage());
             // Parse or lookup failures outside the posted task answer the page with UNKNOWN_ERROR
             // after logging.
-            jsPluginContext.sendJSONResponse(JSPluginContext.UNKNOWN_ERROR);
+            jsPluginContext.sendTypedResponse(JSPluginContext.UNKNOWN_ERROR);
         }
     }
 
