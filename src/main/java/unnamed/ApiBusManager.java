@@ -1,10 +1,13 @@
 /*
  * The message bus service of an SDK instance ("ApiBusManagerService"): knows the instance's
- * container, whose WebView joins the bus, and releases the bus when the instance goes.
+ * container, whose WebView joins the bus, subscribes the Google Pay plug-in to the bus, and
+ * releases the bus when the instance goes.
  */
 package unnamed;
 
 import android.content.Context;
+
+import com.alipay.ams.adapter.GooglepayPluginSubscriber;
 
 public final class ApiBusManager implements BridgeModule {
     public String instanceId;
@@ -14,6 +17,7 @@ public final class ApiBusManager implements BridgeModule {
     public void init(Context context, ConfigContext configContext, String instanceId, InitOptions initOptions) {
         this.instanceId = instanceId;
         this.container = ServiceLocator.forInstance(instanceId).getService(ContainerService.class, "ContainerService");
+        BusManager.getInstance(instanceId).subscribe(new GooglepayPluginSubscriber());
     }
 
     @Override

@@ -6,6 +6,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.webkit.WebView;
 
 import com.alipay.plus.webview.base.jsapi.JSPluginContext;
@@ -20,10 +21,12 @@ public final class JsApiContext extends JSPluginContext {
 
     @Override
     public Activity getActivity() {
-        if (webView != null && webView.getContext() instanceof Activity) {
-            return (Activity) webView.getContext();
+        // A pooled WebView's context is a MutableContextWrapper around its Activity.
+        Context context = webView == null ? null : webView.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
         }
-        return null;
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     @Override

@@ -11,7 +11,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.MutableContextWrapper;
-import android.content.MutableContextWrapper;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -417,8 +416,6 @@ public final class WebViewPresenter implements ValueProvider, JsApiCallback {
         PreRenderTask renderItem = WebPreRenderPool.getInstance().getRenderedWebView(originalUrl);
         if (renderItem != null) {
             webView = renderItem.webView;
-            // The pooled WebView's MutableContextWrapper now wraps this Activity.
-            ((MutableContextWrapper) webView.getContext()).setBaseContext(activity);
 
             webViewResource.preRendered = true;
             webViewResource.reused = true;
