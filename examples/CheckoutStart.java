@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import testsupport.BridgeCall;
 import testsupport.CheckoutHost;
 import testsupport.CheckoutServer;
 import unnamed.ArrayUtils;
@@ -99,6 +100,10 @@ public class CheckoutStart {
             host.pageEvent(event, System.getProperty("data", "{}"));
         }
         // Further page bridge calls (an action name and its JSON) go here.
+        if (System.getProperty("action") != null) {
+            BridgeCall.steps(host, System.getProperty("action"), System.getProperty("json", "{}"), System.getProperty("answer"),
+                    System.getProperty("button"), System.getProperty("busPlugin"));
+        }
         String close = System.getProperty("close");
         if ("back".equals(close)) {
             host.popup.onBackPressed();

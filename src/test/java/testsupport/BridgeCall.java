@@ -8,10 +8,9 @@ import android.webkit.ConsoleMessage;
 
 import com.alipay.plus.webview.base.jsapi.JSPlugin;
 import com.alipay.plus.webview.base.jsapi.JSPluginAction;
+import com.alipay.plus.webview.external.bridge.plugin.BusMessageJSPlugin;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
@@ -19,6 +18,7 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.BusManager;
+import unnamed.JsBridge;
 import unnamed.OverrideDisabledAdapter;
 
 /**
@@ -40,9 +40,74 @@ public final class BridgeCall {
         return await(host, before, "callback", apiName);
     }
 
-    /** The messages (evaluated scripts) the page got from the index on. */
-    public static List<String> since(CheckoutHost host, int from) {
-        return new ArrayList<>(host.pageMessages.subList(from, host.pageMessages.size()));
+    /**
+     * The start's page calls: the actions (comma list) with their JSON (an array of them when
+     * there are several; "{echo}" stands for a local EchoHttpServer's address), then answer: the
+     * page's handler answers the SDK's last call to it with this result; button presses a dialog's
+     * button (confirm/cancel). busPlugin "bridge" registers BusMessageJSPlugin as the bridge's bus
+     * actions first, "bus" subscribes its actions on the bus. Prints each script the WebView was
+     * asked to evaluate.
+     */
+    public static void steps(CheckoutHost host, String actions, String json, String answer, String button,
+            String busPlugin) throws Exception {
+        EchoHttpServer echo = json.contains("{echo}") ? new EchoHttpServer() : null;
+        DeviceTokenServer tokens = actions.contains("initSecuritySDK") && System.getProperty("apsec.rpc.url") == null
+                ? new DeviceTokenServer() : null;
+        if (tokens != null) {
+            System.setProperty("apsec.rpc.url", tokens.url());
+        }
+        if ("bridge".equals(busPlugin)) {
+            JsBridge.getInstance(host.instanceId()).registerPlugin(new BusMessageJSPlugin());
+        } else if ("bus".equals(busPlugin)) {
+            subscribeOnBus(host, new BusMessageJSPlugin());
+        }
+        String[] names = actions.split(",");
+        org.json.JSONArray params = names.length > 1 ? new org.json.JSONArray(json) : null;
+        for (int i = 0; i < names.length; i++) {
+            String data = params == null ? json : params.get(i).toString();
+            if (echo != null) {
+                data = data.replace("{echo}", echo.url(""));
+            }
+            int before = host.pageMessages.size();
+            System.out.println("page calls " + names[i] + " " + data);
+            call(host, names[i], data);
+            print(host, before);
+        }
+        String last = names[names.length - 1];
+        if (answer != null) {
+            int before = host.pageMessages.size();
+            JSONObject lastCall = null;
+            for (String script : host.pageMessages) {
+                JSONObject message = CheckoutHost.bridgeMessage(script);
+                lastCall = message != null && "call".equals(message.optString("messageType")) ? message : lastCall;
+            }
+            System.out.println("page answers " + (lastCall == null ? "nothing" : lastCall.optString("apiName")) + " with " + answer);
+            if (lastCall != null) {
+                respond(host, lastCall.optString("apiName"), answer, last);
+            }
+            print(host, before);
+        }
+        if (dialog() != null) {
+            System.out.println("dialog shown: " + shadowOf(dialog()).getTitle() + " / " + shadowOf(dialog()).getMessage());
+            if (button != null) {
+                int before = host.pageMessages.size();
+                System.out.println("user presses " + button);
+                press(host, button, last);
+                print(host, before);
+            }
+        }
+        if (echo != null) {
+            echo.stop();
+        }
+        if (tokens != null) {
+            tokens.stop();
+        }
+    }
+
+    private static void print(CheckoutHost host, int from) {
+        for (String script : host.pageMessages.subList(from, host.pageMessages.size())) {
+            System.out.println("WebView evaluated: " + script);
+        }
     }
 
     /**
