@@ -1,6 +1,7 @@
 /*
  * The message bus service of an SDK instance ("ApiBusManagerService"): knows the instance's
- * container, whose WebView joins the bus, subscribes the Google Pay plug-in to the bus, and
+ * container, whose WebView joins the bus, subscribes the Google Pay plug-in, the option lookup and
+ * the string resource cache to the bus (the actions onLaunch tells the page native handles), and
  * releases the bus when the instance goes.
  */
 package unnamed;
@@ -18,6 +19,8 @@ public final class ApiBusManager implements BridgeModule {
         this.instanceId = instanceId;
         this.container = ServiceLocator.forInstance(instanceId).getService(ContainerService.class, "ContainerService");
         BusManager.getInstance(instanceId).subscribe(new GooglepayPluginSubscriber());
+        BusManager.getInstance(instanceId).subscribe(new ResourceCacheSubscriber((ServiceConfig) configContext, instanceId));
+        BusManager.getInstance(instanceId).subscribe(new ResourceCacheSubscriber(context, instanceId));
     }
 
     @Override

@@ -66,6 +66,9 @@ public class JsBridgeActionsTest {
                 "{\"prevent\":false,\"actionName\":\"x1\",\"data\":{\"ok\":2}}", "busPublish"));
         assertEquals("x1", published.getString("actionName"));
         assertEquals("{\"ok\":2}", published.getString("data"));
+        // the native option and string cache subscribers answer the page's busPublish
+        assertEquals("true", reply(host, "busPublish", "{\"actionName\":\"getOption\",\"data\":\"{\\\"key\\\":\\\"web_monitor\\\"}\"}").getString("data"));
+        assertEquals("{\"url\":\"u1\"}", reply(host, "busPublish", "{\"actionName\":\"getStringResourceCache\",\"data\":\"{\\\"url\\\":\\\"u1\\\"}\"}").getString("data"));
         // mistake: no action name
         JSONObject bad = reply(host, "isBusSubscribed", "{}");
         assertFalse(bad.getBoolean("success"));
