@@ -1,8 +1,6 @@
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,7 +24,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import testsupport.PageRequest;
 import testsupport.ResourceHostServer;
 import unnamed.BusContext;
 import unnamed.BusManager;
@@ -195,31 +193,7 @@ public class PageStart {
 
     /** One request of the page as the WebView makes it; the body comes from the cache or network. */
     static String request(WebViewClient client, WebView webView, String url, boolean mainFrame) throws Exception {
-        WebResourceResponse response = client.shouldInterceptRequest(webView, new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return mainFrame;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return false;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        });
+        WebResourceResponse response = client.shouldInterceptRequest(webView, new PageRequest(url, mainFrame));
         byte[] body;
         if (response != null) {
             body = FileUtil.readBytes(response.getData(), true);
