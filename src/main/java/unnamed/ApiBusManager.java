@@ -18,9 +18,10 @@ public final class ApiBusManager implements BridgeModule {
     public void init(Context context, ConfigContext configContext, String instanceId, InitOptions initOptions) {
         this.instanceId = instanceId;
         this.container = ServiceLocator.forInstance(instanceId).getService(ContainerService.class, "ContainerService");
-        BusManager.getInstance(instanceId).subscribe(new GooglepayPluginSubscriber());
-        BusManager.getInstance(instanceId).subscribe(new ResourceCacheSubscriber((ServiceConfig) configContext, instanceId));
-        BusManager.getInstance(instanceId).subscribe(new ResourceCacheSubscriber(context, instanceId));
+        BusManager busManager = BusManager.getInstance(instanceId);
+        busManager.subscribe(new GooglepayPluginSubscriber());
+        busManager.subscribe(new ResourceCacheSubscriber((ServiceConfig) configContext, instanceId));
+        busManager.subscribe(new ResourceCacheSubscriber(context, instanceId));
     }
 
     @Override
