@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import testsupport.DeviceTokenServer;
+import standin.server.DeviceTokenServer;
 
 /**
  * The device-token start: -Dapp=<app name> (default "demo", may be empty) -Dtid= -DuserId= -Dutdid=

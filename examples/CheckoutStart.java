@@ -12,9 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.server.CheckoutServer;
 import testsupport.BridgeCall;
 import testsupport.CheckoutHost;
-import testsupport.CheckoutServer;
 import unnamed.ArrayUtils;
 import unnamed.Logger;
 

@@ -8,8 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.CheckoutServer;
 import testsupport.CheckoutHost;
-import testsupport.CheckoutServer;
 
 /**
  * The checkout page's Google Pay steps. Opens the checkout popup (CheckoutHost against the local

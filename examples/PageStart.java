@@ -19,15 +19,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
-import java.util.Locale;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import standin.server.ResourceHostServer;
 import testsupport.PageRequest;
-import testsupport.ResourceHostServer;
-import unnamed.BusContext;
-import unnamed.BusManager;
-import unnamed.BusMessage;
 import unnamed.EventBus;
 import unnamed.JsEventListener;
-import unnamed.ResourceCacheSubscriber;
 import unnamed.WebViewChromeClient;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -137,28 +129,6 @@ public class PageStart {
             client.onPageFinished(webView, loaded);
             ShadowLooper.idleMainLooper();
             show(activity, "page finished");
-        }
-
-        if (Boolean.getBoolean("offline")) {
-            // The page's string cache actions, published on the instance's bus as busPublish does.
-            BusManager bus = BusManager.getInstance(instanceId);
-            bus.subscribe(new ResourceCacheSubscriber(activity, instanceId));
-            JSONObject note = new JSONObject().put("url", server.url("/app/note.txt"));
-            JSONObject save = new JSONObject(note.toString()).put("content", System.getProperty("content", "hello"))
-                    .put("cacheControl", "max-age=600")
-                    .put("headers", new JSONObject().put("Content-Type", "text/plain; charset=utf-8")
-                    .put("Date", new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US).format(new Date())));
-            String[][] steps = {{"saveStringResourceCache", save.toString()}, {"getStringResourceCache", note.toString()},
-                    {"removeStringResourceCache", note.toString()}, {"getStringResourceCache", note.toString()}};
-            for (String[] step : steps) {
-                BusMessage result = bus.sendMessage(new BusContext(activity) {
-                    @Override
-                    public void onCallBack(BusMessage reply) {
-                        System.out.println("bus " + step[0] + " reply: " + reply.data);
-                    }
-                }, new BusMessage(step[0], step[1]));
-                System.out.println("bus " + step[0] + " -> " + (result == null ? null : result.data));
-            }
         }
 
         for (String step : System.getProperty("press", "back,close").split(",")) {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import testsupport.ResourceHostServer;
+import standin.server.ResourceHostServer;
 
 /**
  * The offline resource start: serves -Dsite=<dir> (default examples/resource-site) on

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import testsupport.ScpConfigServer;
+import standin.server.ScpConfigServer;
 
 /**
  * The SCP framework start, -Djob=init|send|config|apk|nodes:

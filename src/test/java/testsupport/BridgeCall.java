@@ -17,6 +17,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.server.DeviceTokenServer;
+import standin.server.EchoHttpServer;
+
 import unnamed.BusManager;
 import unnamed.JsBridge;
 import unnamed.OverrideDisabledAdapter;

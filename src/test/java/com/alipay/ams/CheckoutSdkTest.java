@@ -20,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import standin.server.CheckoutServer;
 import testsupport.CheckoutHost;
-import testsupport.CheckoutServer;
 import unnamed.BusManager;
 import unnamed.CacheHolder;
 import unnamed.CheckoutUrlBuilder;

@@ -9,8 +9,11 @@ import com.alipay.plus.webview.card.view.H5TransparentBaseActivity;
 import com.alipay.plus.webview.external.bridge.plugin.BusMessageJSPlugin;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -20,11 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.CheckoutServer;
+import standin.server.DeviceTokenServer;
+import standin.server.EchoHttpServer;
 import testsupport.BridgeCall;
 import testsupport.CheckoutHost;
-import testsupport.CheckoutServer;
-import testsupport.DeviceTokenServer;
-import testsupport.EchoHttpServer;
 import unnamed.JsBridge;
 import unnamed.Preconditions;
 
@@ -54,6 +57,12 @@ public class JsBridgeActionsTest {
         return BridgeCall.data(BridgeCall.call(host, apiName, json));
     }
 
+    /** The page's busPublish of a native bus action: the data of its reply. */
+    private static String busPublish(CheckoutHost host, String actionName, String data) throws Exception {
+        return reply(host, "busPublish", new JSONObject().put("actionName", actionName).put("data", data).toString())
+                .getString("data");
+    }
+
     @Test
     public void busActionsSubscribeAskAndPublishThroughThePage() throws Exception {
         CheckoutHost host = open();
@@ -66,9 +75,20 @@ public class JsBridgeActionsTest {
                 "{\"prevent\":false,\"actionName\":\"x1\",\"data\":{\"ok\":2}}", "busPublish"));
         assertEquals("x1", published.getString("actionName"));
         assertEquals("{\"ok\":2}", published.getString("data"));
-        // the native option and string cache subscribers answer the page's busPublish
-        assertEquals("true", reply(host, "busPublish", "{\"actionName\":\"getOption\",\"data\":\"{\\\"key\\\":\\\"web_monitor\\\"}\"}").getString("data"));
-        assertEquals("{\"url\":\"u1\"}", reply(host, "busPublish", "{\"actionName\":\"getStringResourceCache\",\"data\":\"{\\\"url\\\":\\\"u1\\\"}\"}").getString("data"));
+        // the native option and string cache subscribers answer the page's busPublish: a miss
+        // echoes the url alone, a saved string is read back until it is removed
+        assertEquals("true", busPublish(host, "getOption", "{\"key\":\"web_monitor\"}"));
+        String note = new JSONObject().put("url", server.pageUrl() + "note.txt").toString();
+        String date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US).format(new Date());
+        assertEquals(note, busPublish(host, "getStringResourceCache", note));
+        busPublish(host, "saveStringResourceCache", new JSONObject(note).put("content", "hello")
+                .put("cacheControl", "max-age=600")
+                .put("headers", new JSONObject().put("Content-Type", "text/plain").put("Date", date)).toString());
+        assertEquals("hello\n", new JSONObject(busPublish(host, "getStringResourceCache", note)).getString("content"));
+        // removal sends no reply
+        host.pageCall("busPublish", new JSONObject().put("actionName", "removeStringResourceCache")
+                .put("data", note).toString());
+        assertEquals(note, busPublish(host, "getStringResourceCache", note));
         // mistake: no action name
         JSONObject bad = reply(host, "isBusSubscribed", "{}");
         assertFalse(bad.getBoolean("success"));

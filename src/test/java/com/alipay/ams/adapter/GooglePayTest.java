@@ -18,8 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.CheckoutServer;
 import testsupport.CheckoutHost;
-import testsupport.CheckoutServer;
 
 /** The page's Google Pay bus actions on an open checkout popup, as GooglePayStart runs them. */
 @RunWith(RobolectricTestRunner.class)

@@ -20,14 +20,10 @@ import com.iap.android.container.ams.resource.manifest.ManifestTaskMonitorManage
 import com.iap.android.container.ams.resource.manifest.impl.ManifestResourceHandle;
 import com.iap.android.container.ams.resource.utils.FileUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,14 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.server.ResourceHostServer;
 import testsupport.PageRequest;
-import testsupport.ResourceHostServer;
-import unnamed.BusContext;
-import unnamed.BusManager;
-import unnamed.BusMessage;
 import unnamed.EventBus;
 import unnamed.JsEventListener;
-import unnamed.ResourceCacheSubscriber;
 import unnamed.WebViewChromeClient;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +132,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void preloadedManifestServesPageRequestsAndStringCacheActions() throws Exception {
+    public void preloadedManifestServesPageRequests() throws Exception {
         String page = server.url("/app/index.html");
         server.put("/app/index.html.manifest.json", "application/json", "{\"offlineResource\":{\"sync\":[\""
                 + page + "\",\"" + server.url("/app/app.js") + "\"],\"cacheControl\":\"max-age=600\"}}");
@@ -160,18 +152,5 @@ public class WebPagesTest {
         assertEquals("var a = 1;", new String(FileUtil.readBytes(js.getData(), true)));
         assertEquals("text/html", request(activity.webView, page).getMimeType());
         assertNull(request(activity.webView, server.url("/app/other.js")));
-
-        BusManager bus = BusManager.getInstance("pages-5");
-        bus.subscribe(new ResourceCacheSubscriber(activity, "pages-5"));
-        String note = new JSONObject().put("url", server.url("/note.txt")).toString();
-        String date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US).format(new Date());
-        bus.sendMessage(new BusContext(activity), new BusMessage("saveStringResourceCache", new JSONObject(note)
-                .put("content", "hello").put("cacheControl", "max-age=600")
-                .put("headers", new JSONObject().put("Content-Type", "text/plain").put("Date", date)).toString()));
-        BusMessage got = bus.sendMessage(new BusContext(activity), new BusMessage("getStringResourceCache", note));
-        assertEquals("hello\n", new JSONObject(got.data).getString("content"));
-        bus.sendMessage(new BusContext(activity), new BusMessage("removeStringResourceCache", note));
-        got = bus.sendMessage(new BusContext(activity), new BusMessage("getStringResourceCache", note));
-        assertFalse(new JSONObject(got.data).has("content"));
     }
 }

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.DeviceTokenServer;
+import standin.server.DeviceTokenServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApdidManagerTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import testsupport.ScpConfigServer;
+import standin.server.ScpConfigServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScpFrameworkTest {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.ResourceHostServer;
+import standin.server.ResourceHostServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourceManagerTest {

@@ -1,4 +1,4 @@
-package testsupport;
+package standin.server;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,9 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Local server on 127.0.0.1 (a free port) for the page's httpRequest: every request is answered
- * 200 with JSON naming its method, path, query, body and X-Demo header, and a response header
- * X-Echo-Length with the body's length.
+ * Local stand-in on 127.0.0.1 (a free port) for the web server a page reaches with httpRequest:
+ * every request is answered 200 with JSON naming its method, path, query, body and X-Demo header,
+ * and a response header X-Echo-Length with the body's length.
  */
 public final class EchoHttpServer {
     private final HttpServer server;

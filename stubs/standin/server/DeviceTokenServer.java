@@ -1,4 +1,4 @@
-package testsupport;
+package standin.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

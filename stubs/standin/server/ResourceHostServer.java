@@ -1,4 +1,4 @@
-package testsupport;
+package standin.server;
 
 import com.sun.net.httpserver.HttpServer;
 
