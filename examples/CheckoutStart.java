@@ -128,7 +128,7 @@ public class CheckoutStart {
                 continue;
             }
             JSONObject data = message.optJSONObject("data");
-            if (message.optString("apiName").equals("busSubscribe")) {
+            if (message.optString("apiName").equals("busSubscribe") && "call".equals(message.optString("messageType"))) {
                 subscribed.append(subscribed.length() == 0 ? "" : ",").append(data.optJSONArray("actionNames").join(",").replace("\"", ""));
                 continue;
             }
