@@ -7,44 +7,20 @@ package unnamed;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 
-import java.io.Closeable;
 import java.io.InputStream;
 
-public final class AssetFetcher implements ResourceFetcher {
+public final class AssetFetcher extends LocalFetcher {
     public final AssetManager assetManager;
     public final String assetPath;
-    public final byte kind;
-    public Closeable data;
 
     public AssetFetcher(AssetManager assetManager, String assetPath, byte kind) {
+        super(kind);
         this.assetManager = assetManager;
         this.assetPath = assetPath;
-        this.kind = kind;
     }
 
     @Override
     public Class getDataClass() {
         return kind == 0 ? AssetFileDescriptor.class : InputStream.class;
-    }
-
-    @Override
-    public DataSource getDataSource() {
-        return DataSource.LOCAL;
-    }
-
-    @Override
-    public void cleanup() {
-        if (data != null) {
-            try {
-                data.close();
-            } catch (Exception ignored) {
-                // closing is best effort
-            }
-            data = null;
-        }
-    }
-
-    @Override
-    public void cancel() {
     }
 }
