@@ -30,7 +30,7 @@ public class GlobalConfig {
 
     public static void showConfiguration(String appName) {
         Configuration c = getConfiguration(appName);
-        LogHolder.logService.i("SEC_SDK-config", appName + ": gateway=" + c.gateway + ", needUmid=" + c.needUmid + ", secret=" + c.secret);
+        LogHolder.logService.i("SEC_SDK-config", appName + ": gateway=" + c.gateway + ", needUmid=" + c.needUmid + ", hasSecret=" + (c.secret != null));
     }
 
     public static String getRpcUrl() {
