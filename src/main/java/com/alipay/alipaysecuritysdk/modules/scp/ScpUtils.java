@@ -64,10 +64,11 @@ public class ScpUtils {
         if (isEmpty(url)) {
             return null;
         }
+        HttpURLConnection conn = null;
         try {
             Map<String, Object> body = (Map<String, Object>) JSON.toJSON(request);
             body.put("scene", scene);
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
             conn.setRequestMethod("POST");
@@ -91,6 +92,10 @@ public class ScpUtils {
         } catch (Exception e) {
             SdkLog.logger.e("SEC_SDK-scp", "device config request failed", e);
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
