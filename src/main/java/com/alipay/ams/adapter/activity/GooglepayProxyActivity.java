@@ -77,6 +77,7 @@ public class GooglepayProxyActivity extends Activity {
             // is reported as a failed message.
             Logger.i("GooglepayProxyActivity", "[Activity] JSONException = " + exception.getLocalizedMessage());
             publishResult(ResultFactory.createFailedMessage("parse paymentData error"));
+            finish();
         }
     }
 
