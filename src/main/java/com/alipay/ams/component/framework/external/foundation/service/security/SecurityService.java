@@ -204,15 +204,28 @@ public class SecurityService implements BridgeModule {
 
 
     public String tryGetSecurityCode(ConfigChange configChange) {
+        if (!hasMessage(configChange)) {
+            return null;
+        }
         return SecurityServiceInternal.getInstance(resolveScene(configChange)).getSecurityCode();
     }
 
     public String tryGetGaid(ConfigChange productTypeChange) {
+        if (!hasMessage(productTypeChange)) {
+            return null;
+        }
         return SecurityServiceInternal.getInstance(resolveScene(productTypeChange)).getGaid();
     }
 
     public String tryGetApdIdToken(ConfigChange configChange) {
+        if (!hasMessage(configChange)) {
+            return null;
+        }
         return SecurityServiceInternal.getInstance(resolveScene(configChange)).getApdidToken();
+    }
+
+    private static boolean hasMessage(ConfigChange change) {
+        return change.sessionResult.owner != null;
     }
 
     /**
