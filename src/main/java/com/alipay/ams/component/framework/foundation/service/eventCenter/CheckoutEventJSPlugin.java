@@ -117,8 +117,8 @@ public class CheckoutEventJSPlugin extends JSPlugin {
             EventDispatcher.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Errors inside the posted task are only logged, so the page gets no response
-                    // for this message in that case.
+                    // Errors inside the posted task are logged and the page is answered with
+                    // UNKNOWN_ERROR for this message in that case.
                     try {
                         boolean result = eventCenterService.notifyEvent(bridgeEvent.getEvent(), bridgeEvent);
                         responseObj.put("success", result);
@@ -129,6 +129,7 @@ public class CheckoutEventJSPlugin extends JSPlugin {
                             "a3753.b101271.c388188.d512342",
                             "CheckoutEventJSPlugin.notifyEvent exception",
                             throwable.getMessage());
+                        jsPluginContext.sendTypedResponse(JSPluginContext.UNKNOWN_ERROR);
                     }
                 }
             });
