@@ -98,6 +98,7 @@ public class HttpRequestJSPluginImpl extends HttpRequestJSPlugin {
         EventDispatcher.post(new Runnable() {
             @Override
             public void run() {
+                boolean responded = false;
                 try {
                     HttpResponse2 response = null;
                     JSONObject request = CommonUtils.reflectToJson(params);
@@ -143,6 +144,7 @@ public class HttpRequestJSPluginImpl extends HttpRequestJSPlugin {
                     HttpRequestResult resultModel = ConfigLookup.parse(HttpRequestResult.class, result.toString());
                     resultModel.success = statusCode == IHttpResultStatus.CODE_SUCCESS;
                     mixContext.sendObjectResponse(resultModel);
+                    responded = true;
 
                     HashMap mxParams = new HashMap();
                     mxParams.put("url", url);
@@ -154,6 +156,9 @@ public class HttpRequestJSPluginImpl extends HttpRequestJSPlugin {
                     logService.logEvent("a3753.b101271.c388217.d512467", mxParams);
                 } catch (Exception e) {
                     logService.logError("a3753.b101271.c388188.d512342", "HttpRequestJSPlugin" + "httpRequest#exception", e.getMessage());
+                    if (!responded) {
+                        mixContext.sendObjectResponse(new HttpRequestResult());
+                    }
                 }
             }
         });
