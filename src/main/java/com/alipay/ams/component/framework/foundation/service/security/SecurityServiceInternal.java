@@ -153,9 +153,9 @@ public class SecurityServiceInternal {
       ResultCallback<Boolean> cb = new ResultCallback<Boolean>() {
         @Override
         public void callback(Boolean result) {
-          countDownLatch.countDown();
           // The flag turns false if any fetch reports false and never returns to true.
           res[0] = res[0] && result;
+          countDownLatch.countDown();
         }
       };
       boolean initSecurity = initSecuritySDK(beforePaymentSession, mApplicationContext, initParam, instanceId);
@@ -420,7 +420,7 @@ public class SecurityServiceInternal {
   public void getSecurityCodeByPolling(final String instanceId, int maxTime, int interval, final SecurityServicePollingCallback callback) {
     WebUtils.logMessage(instanceId, TAG, "#" + scene + "#getTokenByPolling: time=" + maxTime + " , interval=" + interval);
     // 防止传值为 0 ，无限轮询
-    if ((isInitDone() && !getAdidFinish) || !getSecurityFinish) {
+    if (isInitDone() && (!getAdidFinish || !getSecurityFinish)) {
       int finalInterval = interval == 0 ? 1 : interval;
       // Each poll creates its own Timer and thread, the callback runs on that thread, and cancel
       // at the exit points ends it.
