@@ -21,6 +21,7 @@ public class BusPublishJSPluginImpl extends BusPublishJSPlugin {
         if(params == null || params.actionName == null)  {
             result.success = false;
             context.sendObjectResponse(result);
+            return;
         }
 
         String actionName = params != null && params.actionName != null ? params.actionName : "";
