@@ -23,6 +23,7 @@ public class BusSubscribeJSPluginImpl extends BusSubscribeJSPlugin {
         if(params == null || params.actionNames == null)  {
             result.success = false;
             context.sendObjectResponse(result);
+            return;
         }
 
         String instanceName = params == null ? null : params.instanceName;
