@@ -122,7 +122,7 @@ public class H5TransparentBaseActivity extends StandardWebActivity {
         }
 
         if (renderBundle.disableRound) {
-            if (webView != null ) {
+            if (webView instanceof RoundedCornerWebView) {
                 RoundedCornerWebView roundedCornerWebView = (RoundedCornerWebView) webView;
                 // All eight entries of cornerRadii are zeroed before invalidate redraws the view.
                 float[] radii = roundedCornerWebView.cornerRadii;
