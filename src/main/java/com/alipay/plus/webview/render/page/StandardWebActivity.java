@@ -325,8 +325,8 @@ public class StandardWebActivity extends Activity implements WebViewHost {
         // A page is loaded only when originUrl is also set; otherwise webContainer and webView
         // stay null.
         if (!TextUtils.isEmpty(renderBundle.originUrl)) {
-            // titleLayout has not been looked up yet, so during onCreate this can only change the
-            // fragment's title bar.
+            // titleLayout is looked up here so that the transparent-title setting reaches it.
+            titleLayout = findViewById(R.id.title_layout);
             initStatusBar();
             webContainer = webViewBridge.createWebView();
             String interceptUrl = this.renderBundle.interceptUrl;
