@@ -125,11 +125,15 @@ public final class CommonAnalyticsAgent {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                int code;
+                try {
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                    }
+                    code = connection.getResponseCode();
+                } finally {
+                    connection.disconnect();
                 }
-                int code = connection.getResponseCode();
-                connection.disconnect();
                 if (code / 100 != 2) {
                     Log.w(TAG, "upload to " + url + " answered " + code);
                 }
