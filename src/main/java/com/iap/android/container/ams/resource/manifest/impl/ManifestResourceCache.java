@@ -43,8 +43,8 @@ public class ManifestResourceCache implements IResourceCache {
     public DiskCache diskCache;
 
     /**
-     * Values are byte[2][] pairs. sizeOf is not overridden here, so LruCache counts each entry as
-     * 1 and the limit caps the number of entries, not the bytes.
+     * Values are byte[2][] pairs. sizeOf counts the bytes of both arrays, so the limit caps the
+     * total bytes held, not the number of entries.
      */
     public final LruCache memoryCache;
 
@@ -63,7 +63,13 @@ public class ManifestResourceCache implements IResourceCache {
         if (maxMemoryCache == null || maxMemoryCache <= 0) {
             maxMemoryCache = defaultMaxMemoryCache;
         }
-        this.memoryCache = new LruCache(maxMemoryCache);
+        this.memoryCache = new LruCache(maxMemoryCache) {
+            @Override
+            protected int sizeOf(Object key, Object value) {
+                byte[][] pair = (byte[][]) value;
+                return pair[0].length + pair[1].length;
+            }
+        };
 
 
         /** 50M **/
@@ -122,8 +128,18 @@ public class ManifestResourceCache implements IResourceCache {
                     InputStream[] inputStreams = snapshot.streams;
                     InputStream dataStream = inputStreams[0];
                     InputStream configStream = inputStreams[1];
-                    byte[] data = FileUtil.readBytes(dataStream, false);
-                    byte[] config = FileUtil.readBytes(configStream, false);
+                    byte[] data;
+                    byte[] config;
+                    try {
+                        data = FileUtil.readBytes(dataStream, false);
+                        config = FileUtil.readBytes(configStream, false);
+                    } finally {
+                        try {
+                            dataStream.close();
+                        } finally {
+                            configStream.close();
+                        }
+                    }
 
                     WebResourceConfig webResourceConfig =
                             (WebResourceConfig) FileUtil.stream2Object(new ByteArrayInputStream(config), true);
@@ -216,9 +232,17 @@ public class ManifestResourceCache implements IResourceCache {
                 // Index 0 takes the body and index 1 the config, matching the reads in
                 // getResource.
                 OutputStream dataStream = editor.newOutputStream(0);
-                dataStream.write(data);
+                try {
+                    dataStream.write(data);
+                } finally {
+                    dataStream.close();
+                }
                 OutputStream configStream = editor.newOutputStream(1);
-                configStream.write(configExt);
+                try {
+                    configStream.write(configExt);
+                } finally {
+                    configStream.close();
+                }
 
                 if (editor.newFile) {
                     ((DiskCache) editor.owner).complete(editor, false);
