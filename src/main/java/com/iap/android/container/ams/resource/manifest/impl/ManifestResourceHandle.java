@@ -78,10 +78,13 @@ public class ManifestResourceHandle implements IResourceHandle {
             String manifest;
             try {
                 String baseUrl = url;
-                // Everything from the first '?' on is dropped; a '#' fragment is not removed.
+                // Everything from the first '?' on is dropped, and so is any '#' fragment.
                 if (url.contains("?")) {
                     String[] split = url.split("\\?");
                     baseUrl = split[0];
+                }
+                if (baseUrl.contains("#")) {
+                    baseUrl = baseUrl.substring(0, baseUrl.indexOf('#'));
                 }
                 URL urlEntity = new URL(baseUrl);
                 String path = urlEntity.getPath();
@@ -91,7 +94,7 @@ public class ManifestResourceHandle implements IResourceHandle {
                 if (fileName.contains(".")) {
                     manifest = baseUrl + ".manifest.json";
                 } else {
-                    manifest = baseUrl + "/manifest.json";
+                    manifest = baseUrl + (baseUrl.endsWith("/") ? "manifest.json" : "/manifest.json");
                 }
                 manifestUrl.add(manifest);
             } catch (Exception exception) {
@@ -285,7 +288,7 @@ public class ManifestResourceHandle implements IResourceHandle {
 
             // Both values are needed to copy the server's status; if either is missing, the
             // response is recorded as 200 "OK".
-            if (httpResponse.getStatusCode() != null && httpResponse.getReasonPhrase() != null) {
+            if (httpResponse.getStatusCode() != null && !TextUtils.isEmpty(httpResponse.getReasonPhrase())) {
                 response.setStatusCodeAndReasonPhrase(httpResponse.getStatusCode(), httpResponse.getReasonPhrase());
             } else {
                 response.setStatusCodeAndReasonPhrase(200, "OK");
