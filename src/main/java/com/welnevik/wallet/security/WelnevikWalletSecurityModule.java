@@ -1154,11 +1154,11 @@ public class WelnevikWalletSecurityModule extends UniModule {
         }
         try {
             Context context = requireContext();
-            preferences(context)
+            boolean committed = preferences(context)
                     .edit()
                     .remove(storageKey(normalizedAddress))
                     .commit();
-            return ok();
+            return committed ? ok() : fail("native-wallet-storage-write-failed");
         } catch (IllegalStateException e) {
             return fail(resolveNativeStateErrorReason(e));
         } catch (Exception e) {
@@ -1193,12 +1193,12 @@ public class WelnevikWalletSecurityModule extends UniModule {
      */
     @UniJSMethod(uiThread = false)
     public JSONObject encryptWalletBindPayload(JSONObject options) {
-        String publicKeyPem = options == null
+        String publicKeyPem = options == null || options.getString("publicKeyPem") == null
                 ? ""
-                : String.valueOf(options.getString("publicKeyPem"));
-        String payloadJson = options == null
+                : options.getString("publicKeyPem");
+        String payloadJson = options == null || options.getString("payloadJson") == null
                 ? ""
-                : String.valueOf(options.getString("payloadJson"));
+                : options.getString("payloadJson");
         if (publicKeyPem.trim().length() == 0 || payloadJson.trim().length() == 0) {
             return fail("wallet-transport-payload-invalid");
         }
