@@ -30,9 +30,9 @@ public final class AMSPaymentSessionData {
         // The segment count decides whether a trailing metadata segment exists.
         String[] pieces = result.split("&&");
 
-        // With exactly three segments, the whole response is the session URL and no metadata is
+        // With fewer than four segments, the whole response is the session URL and no metadata is
         // parsed.
-        if (pieces.length == 3) {
+        if (pieces.length < 4) {
             sessionUrl = result;
             responseNoBase64 = result;
         } else {
