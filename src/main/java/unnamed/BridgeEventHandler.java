@@ -55,6 +55,7 @@ public final class BridgeEventHandler extends EventHandler {
         switch (type) {
             case 0: {
                 JSONObject data = event.getData();
+                if (data == null) { return false; }
                 Logger.info("CheckoutEventCallbackHandler", "onBridgeEvent:onEventCallback:" + data.toString());
                 String eventCode = data.optString("code", "");
                 String result = data.toString();
