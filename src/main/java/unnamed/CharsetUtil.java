@@ -13,6 +13,7 @@ public abstract class CharsetUtil {
     static {
         String name = Charset.defaultCharset().name();
         DEFAULT_CHARSET = name;
-        IS_SHIFT_JIS = "SJIS".equalsIgnoreCase(name) || "EUC_JP".equalsIgnoreCase(name);
+        IS_SHIFT_JIS = "SJIS".equalsIgnoreCase(name) || "EUC_JP".equalsIgnoreCase(name)
+                || "Shift_JIS".equalsIgnoreCase(name) || "EUC-JP".equalsIgnoreCase(name);
     }
 }
