@@ -193,6 +193,7 @@ public final class CheckoutEventHandler extends EventHandler {
                 }
 
                 // The poll task, kind 1, is posted 1000 ms out on the same handler as the timeout.
+                EventDispatcher.cancelTask(pollTask);
                 handler.postDelayed(pollTask, 1000L);
                 return true;
             }
