@@ -115,9 +115,14 @@ public abstract class ColorStateListInflater {
               try {
                 // Recursion: the referenced XML is parsed as its own selector and only its default
                 // color is kept. Anything thrown, such as a non-selector root, lands in the catch.
-                color = inflate(res,
-                    res.getXml(resourceId),
-                    theme).getDefaultColor();
+                XmlResourceParser nested = res.getXml(resourceId);
+                try {
+                  color = inflate(res,
+                      nested,
+                      theme).getDefaultColor();
+                } finally {
+                  nested.close();
+                }
                 hasColor = true;
               } catch (Exception e) {
                 // Fall back to reading the color attribute directly below.
@@ -159,14 +164,15 @@ public abstract class ColorStateListInflater {
           int[] stateSpec = new int[numAttrs];
           int i = 0;
           for (int j = 0; j < numAttrs; j++) {
-            // Every attribute other than the four color modifiers is taken as a state. True stores
+            // Every attribute other than the color and its modifiers is taken as a state. True stores
             // +id and false stores -id; for example, state_pressed=false stores the negated
             // resource id.
             final int stateResId = attrs.getAttributeNameResource(j);
             if (stateResId == android.R.attr.color ||
                 stateResId == android.R.attr.alpha ||
                 stateResId == R.attr.alpha ||
-                stateResId == R.attr.lStar) {
+                stateResId == R.attr.lStar ||
+                stateResId == android.R.attr.lStar) {
               continue;
             }
             stateSpec[i++] = attrs.getAttributeBooleanValue(j, false)
