@@ -38,9 +38,12 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.locks.Lock;
 
 import org.json.JSONArray;
@@ -63,6 +66,14 @@ public abstract class CommonUtils {
      */
     public static final ObjectPool nullBitmapPool;
     public static final ThreadConfig ioBufferPool;
+
+    // Objects whose fields reflectToJson is converting on the current thread.
+    private static final ThreadLocal<Set<Object>> reflectVisiting = new ThreadLocal<Set<Object>>() {
+        @Override
+        protected Set<Object> initialValue() {
+            return Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        }
+    };
     static {
         nullBitmapPool = new ObjectPool((byte) 3);
         ioBufferPool = new ThreadConfig((byte) 14);
@@ -182,22 +193,31 @@ public abstract class CommonUtils {
     public static JSONObject reflectToJson(Object object) throws IllegalAccessException, JSONException {
         JSONObject json = new JSONObject();
         Class clazz = object.getClass();
+        Set<Object> visiting = reflectVisiting.get();
+        // An object already being converted further up the recursion is written as an empty object.
+        if (!visiting.add(object)) {
+            return json;
+        }
 
-        // Subclass fields are written first, so a superclass field with the same name replaces the
-        // subclass value in the result.
-        for (Class superClass = clazz; superClass != null && !superClass.getName().equals(Object.class.getName()); superClass = superClass.getSuperclass()) {
-            Field[] declaredFields = superClass.getDeclaredFields();
-            int count = declaredFields.length;
+        try {
+            // Subclass fields are written first, so a superclass field with the same name replaces the
+            // subclass value in the result.
+            for (Class superClass = clazz; superClass != null && !superClass.getName().equals(Object.class.getName()); superClass = superClass.getSuperclass()) {
+                Field[] declaredFields = superClass.getDeclaredFields();
+                int count = declaredFields.length;
 
-            for (int i = 0; i < count; ++i) {
-                Field declaredField = declaredFields[i];
-                // Without setAccessible, get throws IllegalAccessException on private fields.
-                declaredField.setAccessible(true);
-                Object fieldValue = declaredField.get(object);
-                // A null field value stays null through toJsonValue, and JSONObject.put with a
-                // null value removes the key, so null fields are left out of the result.
-                json.put(declaredField.getName(), toJsonValue(fieldValue));
+                for (int i = 0; i < count; ++i) {
+                    Field declaredField = declaredFields[i];
+                    // Without setAccessible, get throws IllegalAccessException on private fields.
+                    declaredField.setAccessible(true);
+                    Object fieldValue = declaredField.get(object);
+                    // A null field value stays null through toJsonValue, and JSONObject.put with a
+                    // null value removes the key, so null fields are left out of the result.
+                    json.put(declaredField.getName(), toJsonValue(fieldValue));
+                }
             }
+        } finally {
+            visiting.remove(object);
         }
         return json;
     }
@@ -333,10 +353,10 @@ public abstract class CommonUtils {
                         byte[] vp8xSignature = ImageSignatures.vp8xSignature;
                         if (realDataLength >= 21 && ImageSignatures.matches(12, scratch, vp8xSignature)) {
                             // In the extended form, byte 20 is tested with mask 2 before mask 16.
-                            // Mask 2 gives WEBP_ALPHA and mask 16 gives ANIMATED_WEBP, so a header
-                            // with both bits set is reported as WEBP_ALPHA; neither bit gives
+                            // Mask 2 gives ANIMATED_WEBP and mask 16 gives WEBP_ALPHA, so a header
+                            // with both bits set is reported as ANIMATED_WEBP; neither bit gives
                             // WEBP_EXTENDED.
-                            get = (ImageSignatures.matches(12, scratch, vp8xSignature) && (scratch[20] & 2) == 2) ? ImageType.WEBP_ALPHA : ((ImageSignatures.matches(12, scratch, vp8xSignature) && (scratch[20] & 16) == 16) ? ImageType.ANIMATED_WEBP : ImageType.WEBP_EXTENDED);
+                            get = (ImageSignatures.matches(12, scratch, vp8xSignature) && (scratch[20] & 2) == 2) ? ImageType.ANIMATED_WEBP : ((ImageSignatures.matches(12, scratch, vp8xSignature) && (scratch[20] & 16) == 16) ? ImageType.WEBP_ALPHA : ImageType.WEBP_EXTENDED);
                         } else {
                             get = n30.UNKNOWN;
                         }
