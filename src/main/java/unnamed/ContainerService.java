@@ -360,8 +360,8 @@ public final class ContainerService implements BridgeModule {
             // This is the time left before the component times out. With componentTimeout "20000"
             // and a start 3000 ms ago, the result is (20000 − 200) − 3000 = 16800 ms. With no
             // options set, it is 15000 − 200 − 0 = 14800 ms. A value of "3000" is raised to 5000,
-            // giving 4800 ms. Math.abs keeps the delay from being negative.
-            int optNumber = Math.abs((int) (componentTimeout - (now - startTime)));
+            // giving 4800 ms. A negative remainder is clamped to 0, so the timeout runs at once.
+            int optNumber = Math.max(0, (int) (componentTimeout - (now - startTime)));
             WebUtils.logInfo("MerchantConfig", "getRemainComponentTimeout:" + optNumber);
             // The task is created once and reused; cancelling before posting ensures repeated
             // showLoading calls leave only one pending run on EventDispatcher.handler.
