@@ -39,10 +39,13 @@ public final class DelayedTaskQueue {
     public final void scheduleDelayed(long delayMillis) {
         Runnable runnable = delayedTask;
         if (delayMillis > 0) {
-            ScheduledExecutorService scheduledExecutorService = ExecutorHolder.scheduler;
-            if (scheduledExecutorService == null) {
-                scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-                ExecutorHolder.scheduler = scheduledExecutorService;
+            ScheduledExecutorService scheduledExecutorService;
+            synchronized (ExecutorHolder.class) {
+                scheduledExecutorService = ExecutorHolder.scheduler;
+                if (scheduledExecutorService == null) {
+                    scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+                    ExecutorHolder.scheduler = scheduledExecutorService;
+                }
             }
             scheduledExecutorService.schedule(runnable, delayMillis, TimeUnit.MILLISECONDS);
             return;
