@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +34,11 @@ public final class DiskCache {
      * In access order, so the first entry is the least recently used one.
      */
     private final LinkedHashMap<String, DiskEntry> entries = new LinkedHashMap<>(0, 0.75f, true);
+
+    /**
+     * Keys with no entry yet whose first edit is open.
+     */
+    private final HashMap<String, DiskEntry> pending = new HashMap<>();
 
     private boolean closed;
 
@@ -121,7 +127,11 @@ public final class DiskCache {
         checkNotClosed();
         DiskEntry entry = entries.get(key);
         if (entry == null) {
+            entry = pending.get(key);
+        }
+        if (entry == null) {
             entry = new DiskEntry(directory, key);
+            pending.put(key, entry);
         } else if (entry.currentEditor != null) {
             return null;
         }
@@ -155,6 +165,7 @@ public final class DiskCache {
             }
         }
         entry.currentEditor = null;
+        pending.remove(entry.fileName);
         if (success) {
             entries.put(entry.fileName, entry);
         }
