@@ -297,7 +297,7 @@ public final class DispatchTask2 implements Runnable {
             keyEvent.addParam(joinedKeys, "errorMessage");
             keyEvent.commit();
             Logger.log("LogComplianceProcessor", joinedKeys);
-            abnormalEventNames.clear();
+            abnormalKeys.clear();
           }
         } catch (Exception e) {
           // Failures are logged and not rethrown, so run returns normally; a failure before the
