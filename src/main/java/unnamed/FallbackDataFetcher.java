@@ -78,8 +78,10 @@ public final class FallbackDataFetcher implements ResourceFetcher, FetchCallback
     public final void loadData(LoadPriority priority, FetchCallback fetchCallback) {
         this.callback = priority;
         this.requestCallback = fetchCallback;
-        // A list is acquired from the pool on each start, and cleanup hands the current one back.
-        this.exceptions = (List) this.throwableListPool.acquire();
+        // A list is acquired from the pool when none is held, and cleanup hands the current one back.
+        if (this.exceptions == null) {
+            this.exceptions = (List) this.throwableListPool.acquire();
+        }
         ((ResourceFetcher) this.fetchers.get(this.currentIndex)).loadData(priority, this);
         // Checking again after the start makes a cancel that arrived before or during it reach the
         // newly started fetcher as well.
