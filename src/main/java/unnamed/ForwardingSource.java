@@ -37,7 +37,7 @@ public final class ForwardingSource implements Source {
     @Override
     public final long read(Buffer buffer, long byteCount) {
         try {
-            long count = this.delegate.read(buffer, 8192L);
+            long count = this.delegate.read(buffer, byteCount);
             // End of stream (-1) and empty reads leave bytesRead unchanged.
             if (count > 0) {
                 this.bytesRead += count;
