@@ -17,6 +17,7 @@ public final class HorizontalScrollSavedState extends View.BaseSavedState {
 
     public HorizontalScrollSavedState(Parcel in) {
         super(in);
+        scrollPosition = in.readInt();
     }
 
     public HorizontalScrollSavedState(Parcelable superState) {
