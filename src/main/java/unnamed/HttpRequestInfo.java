@@ -1,7 +1,7 @@
 /*
  * Mutable description of an HTTP request: URL, body, content type, headers as both a list and a
- * map, and two flags. Equality compares body and URL, hashCode uses the "id" header and the URL,
- * and toString prints the URL and header list.
+ * map, and two flags. Equality and hashCode use the body array's identity and the URL, and
+ * toString prints the URL and header list.
  */
 package unnamed;
 
@@ -34,9 +34,8 @@ public final class HttpRequestInfo {
 
     @Override
     public final int hashCode() {
-        HashMap hashMap = this.headerMap;
-        // Without an "id" header the factor is 1, giving 31 plus the URL's hash.
-        int i = ((hashMap != null && hashMap.containsKey("id")) ? ((String) this.headerMap.get("id")).hashCode() + 31 : 1) * 31;
+        // The factor comes from the body array's identity hash, matching how equals compares the body.
+        int i = (Objects.hashCode(this.body) + 31) * 31;
         return i + (this.url == null ? 0 : this.url.hashCode());
     }
 
