@@ -203,10 +203,10 @@ final public class ImageRequest implements FrameProvider {
 			return new Retry(expectedFrameWidth, expectedFrameHeight,(byte)4);
 		} else {
 			// Source size is kept unless the box is smaller in some dimension. For a 400x200
-			// source and a 300x100 box, width leads: 300 wide and 300/2.0 = 150 high.
+			// source and a 300x100 box, height leads: 100 high and 100*2.0 = 200 wide.
 			if (targetWidth < frameWidth || targetHeight < frameHeight) {
 				final double ratio = (double)frameWidth / (double)frameHeight;
-				if (targetHeight > targetWidth) {
+				if ((double)targetWidth > (double)targetHeight * ratio) {
 					targetHeight = targetHeight > frameHeight ? frameHeight
 							: targetHeight;
 					expectedFrameWidth = (int)((double)targetHeight * ratio);
