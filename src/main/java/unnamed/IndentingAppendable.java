@@ -56,7 +56,7 @@ public final class IndentingAppendable implements Appendable {
             this.atLineStart = false;
             this.delegate.append("  ");
         }
-        this.atLineStart = charSequence2.length() > 0 && charSequence2.charAt(end + -1) == '\n';
+        this.atLineStart = end > start && charSequence2.charAt(end + -1) == '\n';
         this.delegate.append(charSequence2, start, end);
         return this;
     }
