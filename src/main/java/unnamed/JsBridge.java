@@ -235,9 +235,11 @@ public final class JsBridge {
                     WebUtils.logError("AlipayJSBridge", "invalid para length: " + message);
                     oHashMap.put("success","false");
                     sendCallback(message, webView, new JSONObject(oHashMap));
+                    reportInvokeResult(oUrl, message.apiName, "invalid para length", false);
+                    return;
                 }
 
-                // Reached whenever no exception was thrown.
+                // Reached whenever the method was invoked without an exception.
                 reportInvokeResult(oUrl, message.apiName, "", true);
             } catch (Exception e) {
                 WebUtils.logException("invoke jsapi error # -> ", e);
