@@ -20,7 +20,9 @@ public final class KeyedInstanceCache {
         } else {
             s1 = s;
         }
-        instance = (KeyedInstanceCache) instances.get(s1);
+        synchronized (KeyedInstanceCache.class) {
+            instance = (KeyedInstanceCache) instances.get(s1);
+        }
         if (instance == null) {
             synchronized (KeyedInstanceCache.class) {
                 instance = (KeyedInstanceCache) instances.get(s1);
