@@ -50,6 +50,20 @@ public class OrientedDrawable extends DrawableWrapper {
     }
 
     @Override
+    protected void onBoundsChange(Rect bounds) {
+        Drawable drawable = getDrawable();
+        if (drawable == null || degrees() % 180 != 90) {
+            super.onBoundsChange(bounds);
+            return;
+        }
+        int width = bounds.height();
+        int height = bounds.width();
+        int left = bounds.left + (bounds.width() - width) / 2;
+        int top = bounds.top + (bounds.height() - height) / 2;
+        drawable.setBounds(left, top, left + width, top + height);
+    }
+
+    @Override
     public int getIntrinsicWidth() {
         return degrees() % 180 == 90 ? super.getIntrinsicHeight() : super.getIntrinsicWidth();
     }
