@@ -16,7 +16,7 @@ public final class PerformanceService implements BridgeModule {
     public final LinkedHashMap<String, Long> marks = new LinkedHashMap<>();
 
     @Override
-    public void init(Context context, ConfigContext configContext, String instanceId, InitOptions initOptions) {
+    public synchronized void init(Context context, ConfigContext configContext, String instanceId, InitOptions initOptions) {
         this.instanceId = instanceId;
         this.startTime = System.currentTimeMillis();
         marks.clear();
@@ -27,7 +27,7 @@ public final class PerformanceService implements BridgeModule {
     }
 
     @Override
-    public void destroy(String reason) {
+    public synchronized void destroy(String reason) {
         marks.clear();
     }
 
