@@ -45,6 +45,9 @@ public final class PreRenderTask2 implements Runnable {
         } catch (Exception e) {
           Logger.logException("ContainerService", new StringBuilder("handleWebMonitorStart ").toString(), e);
         }
+        if (this.container.webEngine == null) {
+          break;
+        }
         String appId = this.container.webEngine.instanceId;
         String url = this.container.stateHolder.url;
         TrackingEvent event = new TrackingEvent(appId, "a3753.b101271.c388193.d512447");
