@@ -1396,10 +1396,10 @@ public final class ProductSessionController
                             EventCenter k2 = qj.eventCenter;
                             WaitWebLaunchEventListener qj4 = new WaitWebLaunchEventListener(ag2);
                             ConcurrentHashMap rt3 = k2.callbacks;
-                            // The put replaces any existing "onLaunch" list, so listeners added
-                            // earlier under that key are dropped and the new listener is the only
-                            // entry.
-                            rt3.put("onLaunch", new ArrayList<>());
+                            // An "onLaunch" list is created only when none exists, so listeners
+                            // added earlier under that key are kept and the new listener is
+                            // appended once.
+                            rt3.putIfAbsent("onLaunch", new ArrayList<>());
                             List list3 = (List) rt3.get("onLaunch");
                             if (list3 != null && !list3.contains(qj4)) {
                                 list3.add(qj4);
