@@ -78,9 +78,8 @@ public final class RemoteConfigManager {
 
             if (!TextUtils.isEmpty(response.body)) {
                 Logger.debug("RemoteConfigManager", "fetchRemoteConfigToDisk: " + response.body);
-                // Takes the class monitor, the one getInstance uses, not the instance monitor of
-                // refreshConfigFromDisk.
-                synchronized (RemoteConfigManager.class) {
+                // Takes the instance monitor, the same one refreshConfigFromDisk holds.
+                synchronized (this) {
                     try {
                         // Parsing comes first, so invalid JSON changes nothing in memory or on
                         // disk.
