@@ -142,11 +142,17 @@ public final class RequestHelper implements ControllerFactory,
       // empty body.
       if (method.equals("POST")) {
         OutputStream outputStream = connection.getOutputStream();
-        if (body != null) {
-          outputStream.write(body.getBytes(request.charset));
+        try {
+          if (body != null) {
+            outputStream.write(body.getBytes(request.charset));
+          }
+          outputStream.flush();
+        } catch (IOException e) {
+          connection.disconnect();
+          throw e;
+        } finally {
+          outputStream.close();
         }
-        outputStream.flush();
-        outputStream.close();
       }
 
       int responseCode = connection.getResponseCode();
@@ -155,6 +161,7 @@ public final class RequestHelper implements ControllerFactory,
       // a response with a null body, without throwing.
       if (responseCode >= 200 && responseCode < 300) {
         InputStream inputStream = connection.getInputStream();
+        try {
         String responseMessage = connection.getResponseMessage();
         // responseType 2 copies the raw stream in 1024-byte chunks; any other value reads text.
         if (request.responseType == 2) {
@@ -191,6 +198,12 @@ public final class RequestHelper implements ControllerFactory,
           String text = builder.toString();
           response = new HttpResponse2(responseCode, text, headerFields);
           response.responseMessage = responseMessage;
+        }
+        } catch (IOException e) {
+          connection.disconnect();
+          throw e;
+        } finally {
+          inputStream.close();
         }
       } else {
         WebUtils.logErrorForApp(request.appId, "HttpURLConnection.request#responseCode", "http response code=" + responseCode);
