@@ -214,7 +214,12 @@ public class ResourcePool implements ErrorHandler, ObjectPool2, ResourceCache {
 
             ++this.position;
             this.skipWhitespace();
-            map.put(key, this.readValue());
+            int valueStart = this.position;
+            Serializable value = this.readValue();
+            if (value == null && !((String)this.buffer).startsWith("null", valueStart)) {
+               return null;
+            }
+            map.put(key, value);
             this.skipWhitespace();
             ch = ((String)this.buffer).charAt(this.position);
             // After a comma the loop checks again for a closing brace, so a trailing comma as in
@@ -245,7 +250,12 @@ public class ResourcePool implements ErrorHandler, ObjectPool2, ResourceCache {
                   return list;
                }
 
-               list.add(this.readValue());
+               int valueStart = this.position;
+               Serializable value = this.readValue();
+               if (value == null && !((String)this.buffer).startsWith("null", valueStart)) {
+                  return null;
+               }
+               list.add(value);
                this.skipWhitespace();
                ch = ((String)this.buffer).charAt(this.position);
                if (ch == ',') {
