@@ -16,6 +16,7 @@ import com.alipay.plus.webview.base.jsapi.JSPluginContext;
 import java.io.File;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class StorageJsPlugin extends JSPlugin {
@@ -50,7 +51,7 @@ public class StorageJsPlugin extends JSPlugin {
         Set<String> keys = StorageHelper.getSharedPreferences(appContext, "").preferences.getAll().keySet();
 
         JSONObject result = new JSONObject();
-        result.put("keys", keys);
+        result.put("keys", new JSONArray(keys));
 
         // The size comes from a fixed preferences XML file under shared_prefs in the app data
         // directory and is reported in thousands of bytes, so 2500 bytes gives 2.5. The field is
