@@ -353,8 +353,8 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
     /**
      * Removes the task from the cache and detaches its view from any parent. When the task has an
      * event id, it sends the destroy event carrying the WebView's hashCode as webViewInstanceId.
-     * The task is then cut off from its view and its chrome callback, so a later commitPreRender
-     * for this url builds a new task.
+     * The WebView is then destroyed and the task cut off from it and its chrome callback, so a
+     * later commitPreRender for this url builds a new task.
      */
     public void recycleWebView(String url) {
         ArrayMapCache cacheMap = (ArrayMapCache)this.primaryStore;
@@ -384,6 +384,7 @@ public final class WebPreRenderPool implements ByteBufferPool, ContentSource
                 EventBus.of(eventId).post("EVENT_ON_ONDESTORY", payload);
             }
 
+            task.webView.destroy();
             task.webView = null;
             task.chromeClient.renderHost = null;
             task.attached = false;
