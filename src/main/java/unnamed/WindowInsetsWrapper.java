@@ -65,7 +65,7 @@ public final class WindowInsetsWrapper {
 
     /**
      * Each side is reduced and clamped at zero, e.g. 10 minus 4 gives 6 and 10 minus 15 gives 0.
-     * The original a is returned when every result equals the amount passed for its side;
+     * The original a is returned when every result equals the original value of its side;
      * otherwise a new ScreenInsets is built.
      */
     public static ScreenInsets subtractInsets(ScreenInsets a, int left, int top, int right, int bottom) {
@@ -73,7 +73,7 @@ public final class WindowInsetsWrapper {
         int max2 = Math.max(0, a.top - top);
         int max3 = Math.max(0, a.right - right);
         int max4 = Math.max(0, a.bottom - bottom);
-        return (max == left && max2 == top && max3 == right && max4 == bottom) ? a : ScreenInsets.of(max, max2, max3, max4);
+        return (max == a.left && max2 == a.top && max3 == a.right && max4 == a.bottom) ? a : ScreenInsets.of(max, max2, max3, max4);
     }
 
     public static WindowInsetsWrapper ofWindowInsets(WindowInsets windowInsets, View view) {
