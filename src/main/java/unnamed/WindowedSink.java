@@ -66,10 +66,12 @@ public final class WindowedSink implements ByteSink {
     @Override // unnamed.ByteSink
     public final void close() {
         // Checked under the lock so a second close returns early.
+        boolean outFinished;
         synchronized (this.connection) {
             if (this.closed) {
                 return;
             }
+            outFinished = this.connection.errorCode == 0;
         }
         StreamState stream = this.connection;
         // If the stream's sink is already marked finished, no final frame is sent.
@@ -78,7 +80,7 @@ public final class WindowedSink implements ByteSink {
                 while (this.buffer.size > 0) {
                     writeSegment(true);
                 }
-            } else {
+            } else if (outFinished) {
                 // With nothing buffered, an empty data frame still carries the end-of-stream flag.
                 stream.http2Connection.writeData(stream.streamId, true, null, 0L);
             }
