@@ -26,8 +26,9 @@ public class HttpRpcService implements RpcService {
 
     @Override
     public DeviceRpcResponse updateStaticData(DeviceRpcRequest request) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(GlobalConfig.getRpcUrl()).openConnection();
+            conn = (HttpURLConnection) new URL(GlobalConfig.getRpcUrl()).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
             conn.setRequestMethod("POST");
@@ -50,6 +51,10 @@ public class HttpRpcService implements RpcService {
             LogHolder.logService.e("SEC_SDK-rpc", "device rpc http status " + conn.getResponseCode());
         } catch (Exception e) {
             LogHolder.logService.e("SEC_SDK-rpc", "device rpc failed", e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         DeviceRpcResponse failed = new DeviceRpcResponse();
         failed.status = 2;
