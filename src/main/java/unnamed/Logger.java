@@ -1,7 +1,8 @@
 /*
  * The SDK's log: every message goes to android.util.Log under its tag, messages below logLevel
- * are dropped. The report and check helpers log what went wrong and return, so their callers go
- * on with their own fallback value. readFile and writeFile keep small text files under the app's
+ * are dropped. report(String) throws the failed check as an IllegalStateException; the other
+ * report helpers log what went wrong and return, so their callers go on with their own fallback
+ * value. readFile and writeFile keep small text files under the app's
  * files directory. Instances are actions: execute carries one out for an ActionContext.
  */
 package unnamed;
