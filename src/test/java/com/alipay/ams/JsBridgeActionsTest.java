@@ -146,7 +146,7 @@ public class JsBridgeActionsTest {
         CheckoutHost host = open();
         assertTrue(reply(host, "setStorage", "{\"key\":\"card\",\"value\":\"4242\"}").getBoolean("success"));
         assertEquals("4242", reply(host, "getStorage", "{\"key\":\"card\"}").getString("value"));
-        assertTrue(reply(host, "getStorageInfo", "{}").getString("keys").contains("card"));
+        assertTrue(reply(host, "getStorageInfo", "{}").getJSONArray("keys").toString().contains("\"card\""));
         assertTrue(reply(host, "removeStorage", "{\"key\":\"card\"}").getBoolean("success"));
         assertEquals("", reply(host, "getStorage", "{\"key\":\"card\"}").getString("value"));
         assertTrue(reply(host, "clearStorage", "{}").getBoolean("success"));

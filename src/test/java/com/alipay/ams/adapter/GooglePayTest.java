@@ -64,6 +64,8 @@ public class GooglePayTest {
     public void requestWithoutPaymentRequestFails() throws Exception {
         assertEquals("plugin_googlepay_getToken {\"code\":-1,\"message\":\"parse paymentData error\"}",
                 publish("plugin_googlepay_getToken", "{\"environment\":\"TEST\"}"));
+        assertTrue(host.popup instanceof GooglepayProxyActivity);
+        assertTrue(host.popup.isFinishing());
     }
 
     @Test

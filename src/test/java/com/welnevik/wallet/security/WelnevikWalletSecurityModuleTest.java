@@ -105,6 +105,8 @@ public class WelnevikWalletSecurityModuleTest {
                 "{\"key\":\"trust-anchor\",\"value\":\"v2\",\"expectedValue\":\"v1\"}").getString("reason"));
         assertEquals("governance-storage-conflict", call(host, "governanceWrite",
                 "{\"key\":\"policy\",\"value\":\"p\",\"expectedValue\":\"old\"}").getString("reason"));
+        assertEquals("governance-storage-key-invalid", call(host, "governanceWrite",
+                "{\"key\":\"Bad Key\",\"value\":\"p\",\"expectedValue\":null}").getString("reason"));
         assertTrue(call(host, "governanceMonotonicMilliseconds", "{}").containsKey("milliseconds"));
         assertEquals("com.welnevik.app", call(host, "getGovernanceSecurityIdentity", "{}")
                 .getJSONObject("identity").getString("applicationId"));
@@ -132,6 +134,8 @@ public class WelnevikWalletSecurityModuleTest {
         assertEquals(172, session.getString("encrypted").length());
         JSONObject bind = call(host, "encryptWalletBindPayload", "{\"publicKeyPem\":\"" + publicKey + "\",\"payloadJson\":\"{}\"}");
         assertTrue(bind.containsKey("encrypted_key"));
+        assertEquals("wallet-transport-payload-invalid", call(host, "encryptWalletBindPayload",
+                "{\"publicKeyPem\":\"" + publicKey + "\"}").getString("reason"));
     }
 
     @Test

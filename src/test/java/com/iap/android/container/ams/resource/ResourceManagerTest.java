@@ -82,7 +82,7 @@ public class ResourceManagerTest {
         server.put("/app/style.css", "text/css", "body{}");
 
         initAndObserve().manifestPreload(
-                Collections.singletonList(server.url("/app/index.html?x=1")), true);
+                Collections.singletonList(server.url("/app/index.html#/pay?x=1")), true);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         for (int i = 0; i < 100 && !ManifestTaskMonitorManager.getTask(manifest).asyncEnded; i++) {
             Thread.sleep(50);
