@@ -1,5 +1,5 @@
 /*
- * Base of the components that run against a configuration (ComponentHolder2).
+ * Base of the components that run against a configuration (AppBridgeComponent).
  */
 package unnamed;
 

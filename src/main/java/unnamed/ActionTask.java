@@ -151,11 +151,11 @@ public final class ActionTask implements Runnable {
                     // writes nothing.
                     JSONObject logConfigJson = info.optJSONObject("log_upload");
                     if (logConfigJson == null) {
-                        Logger2.logError(TAG, "LogUploadUtils", "logUploadContent is null");
+                        WebLog.logError(TAG, "LogUploadUtils", "logUploadContent is null");
                     } else {
                         logConfigJson = ErrorReporter.buildLiteContent(logConfigJson);
                         if (logConfigJson == null) {
-                            Logger2.logError(TAG, "LogUploadUtils", "logLiteUploadContent is null");
+                            WebLog.logError(TAG, "LogUploadUtils", "logLiteUploadContent is null");
                         } else {
                             AppLog.writeFile((Context) this.second, logConfigJson.toString(), "alipayAntom/logUploadConfig.json");
                         }
@@ -163,7 +163,7 @@ public final class ActionTask implements Runnable {
                 } catch (Exception e) {
                     // Any failure, including a wrong-type cast of third, is logged rather than
                     // thrown.
-                    Logger2.logException(TAG,
+                    WebLog.logException(TAG,
                             "putConfigToDisk#exception", e);
                 }
                 break;
@@ -217,7 +217,7 @@ public final class ActionTask implements Runnable {
                         // is treated as false, so the resource is downloaded.
                         needDownload = callback.onSingleResourceShouldInterceptor(url);
                     } catch (Exception e) {
-                        Logger2.logException("ManifestFilesDownloader", e);
+                        WebLog.logException("ManifestFilesDownloader", e);
                     }
 
                     if (needDownload) {
@@ -228,7 +228,7 @@ public final class ActionTask implements Runnable {
                         HttpResponse response = null;
                         try {
                             ResourceHolder resourceResponse =
-                                    ((ResourceLoader2) clientConfig.loader).load(url);
+                                    ((HttpResourceLoader) clientConfig.loader).load(url);
                             // The holder's fields are cast into the HttpResponse arguments; a
                             // failed load or cast leaves response null.
                             response = new HttpResponse((String) resourceResponse.allowedSet,
@@ -237,7 +237,7 @@ public final class ActionTask implements Runnable {
                                     (Integer) resourceResponse.poolParams,
                                     (String) resourceResponse.preverificationHelper);
                         } catch (Exception e) {
-                            Logger2.logError("ManifestDownloader downLoadResourceFilesInner error ",
+                            WebLog.logError("ManifestDownloader downLoadResourceFilesInner error ",
                                     e.getMessage());
                             AppLog.error("ManifestFilesDownloader", e.getMessage(), e);
                         } finally {
@@ -251,7 +251,7 @@ public final class ActionTask implements Runnable {
                             try {
                                 callback.onSingleResourceSuccess(url, response);
                             } catch (Exception e) {
-                                Logger2.logError("ManifestDownloader callback.onSingleResourceSuccess has error",
+                                WebLog.logError("ManifestDownloader callback.onSingleResourceSuccess has error",
                                         e.getMessage());
                                 callback.onSingleResourceFail(url);
                             }
@@ -265,7 +265,7 @@ public final class ActionTask implements Runnable {
                         callback.onFinish();
                     }
                 } catch (Exception e) {
-                    Logger2.logError("ManifestDownloader countDownLatch.timeout", e.getMessage());
+                    WebLog.logError("ManifestDownloader countDownLatch.timeout", e.getMessage());
                 }
                 break;
         }

@@ -212,7 +212,7 @@ public final class AnalyticsLogService implements BridgeModule {
         trackEvent.add(triggerPoint, "scene");
         trackEvent.send();
         HashSet trackedCodes = LogRegistry.trackedCodes;
-        EventDispatcher.post(new DispatchTask2(this.instanceId, (byte) 14));
+        EventDispatcher.post(new DeferredActionTask(this.instanceId, (byte) 14));
         CommonAnalyticsAgent.getInstance("antom").flushLogs();
     }
 

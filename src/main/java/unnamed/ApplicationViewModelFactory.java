@@ -58,16 +58,16 @@ public final class ApplicationViewModelFactory extends RenderHost {
             // finds only public constructors.
             viewModelItem = (ViewModelItem) cls.getConstructor(Application.class).newInstance(application);
         } catch (NoSuchMethodException e) {
-            Log2.reportCreationFailure("Cannot create an instance of ", cls, e);
+            FailureLog.reportCreationFailure("Cannot create an instance of ", cls, e);
             return null;
         } catch (IllegalAccessException e2) {
-            Log2.reportCreationFailure("Cannot create an instance of ", cls, e2);
+            FailureLog.reportCreationFailure("Cannot create an instance of ", cls, e2);
             return null;
         } catch (InstantiationException e3) {
-            Log2.reportCreationFailure("Cannot create an instance of ", cls, e3);
+            FailureLog.reportCreationFailure("Cannot create an instance of ", cls, e3);
             return null;
         } catch (InvocationTargetException e4) {
-            Log2.reportCreationFailure("Cannot create an instance of ", cls, e4);
+            FailureLog.reportCreationFailure("Cannot create an instance of ", cls, e4);
             return null;
         }
         viewModelItem.getClass();

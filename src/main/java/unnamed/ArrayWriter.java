@@ -8,9 +8,9 @@ package unnamed;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-public final class ArrayWriter implements Handler2 {
+public final class ArrayWriter implements ValueWriter {
     public final Class elementClass;
-    public final Handler2 elementWriter;
+    public final ValueWriter elementWriter;
 
     @Override
     public final void write(Target target, Object value, Object fieldName, Type fieldType, int features) throws IOException {
@@ -56,7 +56,7 @@ public final class ArrayWriter implements Handler2 {
         }
     }
 
-    public ArrayWriter(Class elementClass, Handler2 elementWriter) {
+    public ArrayWriter(Class elementClass, ValueWriter elementWriter) {
         this.elementClass = elementClass;
         this.elementWriter = elementWriter;
     }

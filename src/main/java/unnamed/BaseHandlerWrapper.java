@@ -4,12 +4,12 @@
 package unnamed;
 
 public class BaseHandlerWrapper {
-    public r61 source;
+    public WindowInsetsHolder source;
 
     public BaseHandlerWrapper() {
     }
 
-    public BaseHandlerWrapper(r61 source) {
+    public BaseHandlerWrapper(WindowInsetsHolder source) {
         this.source = source;
     }
 }

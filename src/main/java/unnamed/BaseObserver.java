@@ -1,5 +1,5 @@
 /*
- * Base type of the lifecycle observers (EventHandler2).
+ * Base type of the lifecycle observers (LifecycleEventListener).
  */
 package unnamed;
 

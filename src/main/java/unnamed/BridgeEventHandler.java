@@ -62,7 +62,7 @@ public final class BridgeEventHandler extends EventHandler {
                 if (!TextUtils.isEmpty(eventCode) || !TextUtils.isEmpty(result)) {
                     // The service's pending timeoutTask, if one is set, is dispatched when the
                     // callback arrives; a null task is skipped.
-                    PreRenderTask2 timeoutTask = ((ContainerService) this.data).timeoutTask;
+                    ContainerTask timeoutTask = ((ContainerService) this.data).timeoutTask;
                     if (timeoutTask != null) { EventDispatcher.dispatch(timeoutTask); }
                     Logger.info("CheckoutEventCallbackHandler", "onEventCallback eventCode= " + eventCode + " , result= " + result + " ");
                 }

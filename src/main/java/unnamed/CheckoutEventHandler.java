@@ -77,7 +77,7 @@ public final class CheckoutEventHandler extends EventHandler {
             case 0 -> {
                 Logger.debug("ContainerService", "Event: onRedirect " + System.currentTimeMillis());
                 ContainerService containerService = (ContainerService) this.containerService;
-                PreRenderTask2 timeoutTask = containerService.timeoutTask;
+                ContainerTask timeoutTask = containerService.timeoutTask;
                 // The loading timeout is cancelled first so it cannot fire while the redirect is
                 // being handled.
                 if (timeoutTask != null) {
@@ -207,7 +207,7 @@ public final class CheckoutEventHandler extends EventHandler {
                 if (!((EventCenter) this.eventCenter).recordOnce("showPopup")) {
                     Logger.warn("ShowPopupHandler", "Event: showPopup already consumed");
                 } else {
-                    PreRenderTask2 timeoutTask = containerService.timeoutTask;
+                    ContainerTask timeoutTask = containerService.timeoutTask;
                     if (timeoutTask != null) {
                         EventDispatcher.cancelTask(timeoutTask);
                     }

@@ -322,7 +322,7 @@ public abstract class CommonUtils {
 	 * HEIF, AVIF, JP2 and TIFF, each only when enough bytes were read. A header that matches none
 	 * of them is UNKNOWN.
 	 */
-	public static n30 getImageType(InputStream fileInputStream) {
+	public static ImageFormat getImageType(InputStream fileInputStream) {
         try {
             ImageHeaderBuffer buffer = (ImageHeaderBuffer) ImageHeaderBuffer.instanceHolder.get();
             int maxHeaderLength = buffer.maxHeaderLength;
@@ -340,7 +340,7 @@ public abstract class CommonUtils {
             } else {
                 realDataLength = StreamUtils.read(fileInputStream, scratch, maxHeaderLength);
             }
-            n30 get;
+            ImageFormat get;
             // Offset 0 must match riffSignature and offset 8 webpSignature; the chunk at offset 12
             // then selects lossy, lossless or extended.
             if (realDataLength >= 20 && ImageSignatures.matches(0, scratch, ImageSignatures.riffSignature) && ImageSignatures.matches(8, scratch, ImageSignatures.webpSignature)) {
@@ -358,7 +358,7 @@ public abstract class CommonUtils {
                             // WEBP_EXTENDED.
                             get = (ImageSignatures.matches(12, scratch, vp8xSignature) && (scratch[20] & 2) == 2) ? ImageType.ANIMATED_WEBP : ((ImageSignatures.matches(12, scratch, vp8xSignature) && (scratch[20] & 16) == 16) ? ImageType.WEBP_ALPHA : ImageType.WEBP_EXTENDED);
                         } else {
-                            get = n30.UNKNOWN;
+                            get = ImageFormat.UNKNOWN;
                         }
                     }
                 } else {
@@ -420,10 +420,10 @@ public abstract class CommonUtils {
                         if (ByteMatcher.matchesAt(0, scratch, ImageHeaderBytes.tiffLittle) || ByteMatcher.matchesAt(0, scratch, ImageHeaderBytes.tiffBig)) {
                             get = ImageType.TIFF;
                         } else {
-                            get = n30.UNKNOWN;
+                            get = ImageFormat.UNKNOWN;
                         }
                     } else {
-                        get = n30.UNKNOWN;
+                        get = ImageFormat.UNKNOWN;
                     }
                 }
             }
@@ -431,10 +431,10 @@ public abstract class CommonUtils {
             // A JP2 result becomes UNKNOWN when ConfigLookup.matches reports a match against
             // ImageType.JP2.
             if (ConfigLookup.matches(get, ImageType.JP2)) {
-                get = n30.UNKNOWN;
+                get = ImageFormat.UNKNOWN;
             }
 
-            return get != n30.UNKNOWN ? get : n30.UNKNOWN;
+            return get != ImageFormat.UNKNOWN ? get : ImageFormat.UNKNOWN;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -539,12 +539,12 @@ public abstract class CommonUtils {
 	}
 
 	/**
-	 * On API 29 and above the answer comes from oz0.a(). Below that, Trace.isTagEnabled is invoked
+	 * On API 29 and above the answer comes from TraceApi29.isEnabled(). Below that, Trace.isTagEnabled is invoked
 	 * by reflection with the TRACE_TAG_APP value.
 	 */
 	public static boolean isTracingEnabled() {
         if (Build.VERSION.SDK_INT >= 29) {
-            return oz0.a();
+            return TraceApi29.isEnabled();
         } else {
             try {
                 // The field and the method are looked up only while isTagEnabledMethod is null, so
@@ -617,16 +617,16 @@ public abstract class CommonUtils {
 
     public static float getEdgeDistance(EdgeEffect edgeEffect) {
         // Below API 31, 0 is returned without consulting edgeEffect.
-        return Build.VERSION.SDK_INT >= 31 ? dq.b(edgeEffect) : 0.0F;
+        return Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.getDistance(edgeEffect) : 0.0F;
     }
 
     /**
-     * On API 31 and above, returns the value from dq.c. On older versions it calls
+     * On API 31 and above, returns the value from EdgeEffectApi31.c. On older versions it calls
      * EdgeEffectPreS.onPull and returns deltaDistance unchanged.
      */
     public static float onPullEdge(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
         if (Build.VERSION.SDK_INT >= 31) {
-            deltaDistance = dq.c(edgeEffect, deltaDistance, displacement);
+            deltaDistance = EdgeEffectApi31.onPullDistance(edgeEffect, deltaDistance, displacement);
         } else {
             EdgeEffectPreS.onPull(edgeEffect, deltaDistance, displacement);
         }

@@ -68,7 +68,7 @@ public final class ContainerService implements BridgeModule {
     public PreRenderTask shadowHolder;
 
     /** 加载超时任务 */
-    public PreRenderTask2 timeoutTask;
+    public ContainerTask timeoutTask;
 
     /**
      * Registered with PluginManager in init; logPayEvent later reads the PopWindowInfo it holds.
@@ -366,7 +366,7 @@ public final class ContainerService implements BridgeModule {
             // The task is created once and reused; cancelling before posting ensures repeated
             // showLoading calls leave only one pending run on EventDispatcher.handler.
             if (this.timeoutTask == null) {
-                this.timeoutTask = new PreRenderTask2(this, (byte) 1);
+                this.timeoutTask = new ContainerTask(this, (byte) 1);
             }
             EventDispatcher.cancel(this.timeoutTask);
             EventDispatcher.handler.postDelayed(this.timeoutTask, optNumber);
@@ -383,7 +383,7 @@ public final class ContainerService implements BridgeModule {
         // "hideLoading" is enabled.
         hideLoading("onDestroy");
 
-        PreRenderTask2 task2 = this.timeoutTask;
+        ContainerTask task2 = this.timeoutTask;
         if (task2 != null) {
             EventDispatcher.cancel(task2);
         }

@@ -16,14 +16,14 @@ public class CookieJar implements RpcTransport {
     public final CookieManager cookies = new CookieManager();
 
     @Override
-    public HttpResponse2 send(HttpRequest request) throws IOException {
+    public NetworkResponse send(HttpRequest request) throws IOException {
         URI uri = URI.create(request.url);
         for (Map.Entry<String, List<String>> entry : cookies.get(uri, Collections.emptyMap()).entrySet()) {
             if (!entry.getValue().isEmpty()) {
                 request.headers.put(entry.getKey(), String.join("; ", entry.getValue()));
             }
         }
-        HttpResponse2 response = RequestHelper.executeRequest(request);
+        NetworkResponse response = RequestHelper.executeRequest(request);
         String setCookie = response.headers.get("Set-Cookie");
         if (setCookie != null) {
             cookies.put(uri, Collections.singletonMap("Set-Cookie", Collections.singletonList(setCookie)));

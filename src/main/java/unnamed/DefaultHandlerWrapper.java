@@ -7,7 +7,7 @@ public class DefaultHandlerWrapper extends BaseHandlerWrapper {
     public DefaultHandlerWrapper() {
     }
 
-    public DefaultHandlerWrapper(r61 source) {
+    public DefaultHandlerWrapper(WindowInsetsHolder source) {
         super(source);
     }
 }

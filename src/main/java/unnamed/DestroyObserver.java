@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class DestroyObserver implements EventHandler2 {
+public final class DestroyObserver implements LifecycleEventListener {
   public final BindingManager manager;
   public final BindingTarget target;
 

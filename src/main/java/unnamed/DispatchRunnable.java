@@ -91,7 +91,7 @@ public final class DispatchRunnable implements Runnable {
                 String appId = (String) this.target;
                 HttpRequest httpRequest = (HttpRequest) this.argument;
                 try {
-                    HttpResponse2 request = HttpClientManager.getDefault().request(appId, httpRequest);
+                    NetworkResponse request = HttpClientManager.getDefault().request(appId, httpRequest);
                     if (request == null || !request.isSuccess()) {
                         WebUtils.logErrorForApp(appId, "RpcWarmupManager", "warmup_api_response_error");
                     } else {

@@ -1,8 +1,8 @@
 /*
- * Handler2 extension that dispatches an action to a target, reporting through a callback.
+ * ValueWriter extension that dispatches an action to a target, reporting through a callback.
  */
 package unnamed;
 
-public interface Dispatcher extends Handler2 {
+public interface Dispatcher extends ValueWriter {
     void dispatch(Target target, Object action, Callback callback);
 }

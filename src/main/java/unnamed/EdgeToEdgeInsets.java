@@ -16,7 +16,7 @@ public final class EdgeToEdgeInsets implements InsetsListener {
     }
 
     @Override
-    public r61 applyInsets(View view, r61 insets) {
+    public WindowInsetsHolder applyInsets(View view, WindowInsetsHolder insets) {
         Insets bars = insets.insets.getInsets(WindowInsets.Type.systemBars());
         view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         view.setBackgroundColor(colorScheme);

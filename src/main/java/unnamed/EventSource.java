@@ -1,5 +1,5 @@
 /*
- * The owner whose lifecycle events an EventHandler2 handles.
+ * The owner whose lifecycle events an LifecycleEventListener handles.
  */
 package unnamed;
 

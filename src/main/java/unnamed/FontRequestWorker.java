@@ -1,6 +1,6 @@
 /*
  * Loads the emoji font of a font request from its provider and reports to the callback (a type-8
- * DispatchTask2 does the work on a background thread).
+ * DeferredActionTask does the work on a background thread).
  */
 package unnamed;
 

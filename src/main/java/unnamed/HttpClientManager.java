@@ -69,7 +69,7 @@ public final class HttpClientManager {
   }
   
 
-  public final HttpResponse2 request(String appId, HttpRequest httpRequest)
+  public final NetworkResponse request(String appId, HttpRequest httpRequest)
   {
     try
     {

@@ -4,18 +4,18 @@
 package unnamed;
 
 public final class ImageType {
-    public static final n30 JPEG = new n30("JPEG", "jpeg");
-    public static final n30 PNG = new n30("PNG", "png");
-    public static final n30 GIF = new n30("GIF", "gif");
-    public static final n30 BMP = new n30("BMP", "bmp");
-    public static final n30 ICO = new n30("ICO", "ico");
-    public static final n30 WEBP_LOSSY = new n30("WEBP_SIMPLE", "webp");
-    public static final n30 WEBP_LOSSLESS = new n30("WEBP_LOSSLESS", "webp");
-    public static final n30 WEBP_EXTENDED = new n30("WEBP_EXTENDED", "webp");
-    public static final n30 WEBP_ALPHA = new n30("WEBP_EXTENDED_WITH_ALPHA", "webp");
-    public static final n30 ANIMATED_WEBP = new n30("WEBP_ANIMATED", "webp");
-    public static final n30 HEIF = new n30("HEIF", "heif");
-    public static final n30 AVIF = new n30("AVIF", "avif");
-    public static final n30 JP2 = new n30("JP2", "jp2");
-    public static final n30 TIFF = new n30("TIFF", "tiff");
+    public static final ImageFormat JPEG = new ImageFormat("JPEG", "jpeg");
+    public static final ImageFormat PNG = new ImageFormat("PNG", "png");
+    public static final ImageFormat GIF = new ImageFormat("GIF", "gif");
+    public static final ImageFormat BMP = new ImageFormat("BMP", "bmp");
+    public static final ImageFormat ICO = new ImageFormat("ICO", "ico");
+    public static final ImageFormat WEBP_LOSSY = new ImageFormat("WEBP_SIMPLE", "webp");
+    public static final ImageFormat WEBP_LOSSLESS = new ImageFormat("WEBP_LOSSLESS", "webp");
+    public static final ImageFormat WEBP_EXTENDED = new ImageFormat("WEBP_EXTENDED", "webp");
+    public static final ImageFormat WEBP_ALPHA = new ImageFormat("WEBP_EXTENDED_WITH_ALPHA", "webp");
+    public static final ImageFormat ANIMATED_WEBP = new ImageFormat("WEBP_ANIMATED", "webp");
+    public static final ImageFormat HEIF = new ImageFormat("HEIF", "heif");
+    public static final ImageFormat AVIF = new ImageFormat("AVIF", "avif");
+    public static final ImageFormat JP2 = new ImageFormat("JP2", "jp2");
+    public static final ImageFormat TIFF = new ImageFormat("TIFF", "tiff");
 }

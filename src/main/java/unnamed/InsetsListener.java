@@ -1,10 +1,10 @@
 /*
- * Callback that takes a view and its r61 insets and returns an r61 result.
+ * Callback that takes a view and its WindowInsetsHolder insets and returns an WindowInsetsHolder result.
  */
 package unnamed;
 
 import android.view.View;
 
 public interface InsetsListener {
-    r61 applyInsets(View view, r61 insets);
+    WindowInsetsHolder applyInsets(View view, WindowInsetsHolder insets);
 }

@@ -125,7 +125,7 @@ public final class InterceptorChain {
     /**
      * Runs the remaining interceptors of the chain, then performs the request itself.
      */
-    public HttpResponse2 proceed(HttpRequest request) throws IOException {
+    public NetworkResponse proceed(HttpRequest request) throws IOException {
         ClientConfig clientConfig = (ClientConfig) this.config;
         List<HttpInterceptor> interceptors = (List<HttpInterceptor>) this.interceptors;
         int index = this.index;
@@ -134,7 +134,7 @@ public final class InterceptorChain {
             // on.
             InterceptorChain next = new InterceptorChain((HttpRequest) this.node, index + 1, interceptors, clientConfig);
             HttpInterceptor interceptor = interceptors.get(index);
-            HttpResponse2 response;
+            NetworkResponse response;
             switch (interceptor.type) {
                 case 0: {
                     // Reports start, result and failure of the RPC

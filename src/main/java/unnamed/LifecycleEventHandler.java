@@ -20,7 +20,7 @@ public final class LifecycleEventHandler implements JsEventListener {
     public boolean onEvent(String instanceId, String eventName, JSONObject data) {
         if (kind == 0) {
             container.hideLoading("onPageDestroy");
-            PreRenderTask2 timeoutTask = container.timeoutTask;
+            ContainerTask timeoutTask = container.timeoutTask;
             if (timeoutTask != null) {
                 EventDispatcher.cancel(timeoutTask);
             }

@@ -1,5 +1,5 @@
 /*
- * Iterates the keys of an ArrayMap2 by index; remove drops the entry of the key returned last.
+ * Iterates the keys of an KeySetArrayMap by index; remove drops the entry of the key returned last.
  */
 package unnamed;
 
@@ -7,11 +7,11 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 public final class MapKeyIterator implements Iterator {
-    public final ArrayMap2 map;
+    public final KeySetArrayMap map;
     public int index;
     public boolean canRemove;
 
-    public MapKeyIterator(ArrayMap2 map) {
+    public MapKeyIterator(KeySetArrayMap map) {
         this.map = map;
     }
 

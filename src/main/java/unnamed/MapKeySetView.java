@@ -1,5 +1,5 @@
 /*
- * Presents the keys of an ArrayMap2 as a live Set, iterating through MapKeyIterator and taking its
+ * Presents the keys of an KeySetArrayMap as a live Set, iterating through MapKeyIterator and taking its
  * size from the map itself.
  */
 package unnamed;
@@ -9,9 +9,9 @@ import java.util.Iterator;
 
 public final class MapKeySetView extends AbstractSet {
 
-    public final ArrayMap2 map;
+    public final KeySetArrayMap map;
 
-    public MapKeySetView(ArrayMap2 map) {
+    public MapKeySetView(KeySetArrayMap map) {
         this.map = map;
     }
 

@@ -97,7 +97,7 @@ public final class NetworkRequestService implements BridgeModule {
             JSONArray paramsArray = new JSONArray();
             paramsArray.put(request);
             localRequest.body = paramsArray.toString();
-            HttpResponse2 httpResponse = HttpClientManager.getDefault()
+            NetworkResponse httpResponse = HttpClientManager.getDefault()
                     .request(this.bizId, localRequest);
             monitorInfo.put("label", "request");
             long end = System.currentTimeMillis();

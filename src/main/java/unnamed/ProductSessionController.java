@@ -113,7 +113,7 @@ public final class ProductSessionController
         kind = 2;
         int sceneCode = 2;
         payload = configuration;
-        Log2 sdkOptions = new Log2((byte) 5);
+        FailureLog sdkOptions = new FailureLog((byte) 5);
         SdkInstance sdk = new SdkInstance(sdkOptions);
         HashMap processors = sdk.cache;
         holder = sdk;
@@ -193,7 +193,7 @@ public final class ProductSessionController
             ProcessorPlaceholder processor = (ProcessorPlaceholder) processors.get(configuration.productScene);
             String currentId = sdk.instanceId;
             if (processor == null) {
-                Logger2.logError(currentId, "AntomSDKCore_", "ProductProcessor is null!");
+                WebLog.logError(currentId, "AntomSDKCore_", "ProductProcessor is null!");
                 throw null;
             }
             // Gives the processor its host activity and the services it needs, found in this
@@ -220,7 +220,7 @@ public final class ProductSessionController
                     // once when the shared preloader reports ready, and is queued in its
                     // pendingTasks list when it is not.
                     if (ConfigLookup.isEnabled(containerConfig, "disableAccelerate")) {
-                        Logger2.logInfo(containerId, "startPreload", "disableAccelerate is true");
+                        WebLog.logInfo(containerId, "startPreload", "disableAccelerate is true");
                     } else {
                         RemoteConfigManager sharedPreloader = RemoteConfigManager.getInstance();
                         PreloadTask preloadTask = new PreloadTask(containerConfig, containerId);
@@ -233,7 +233,7 @@ public final class ProductSessionController
                 } catch (Exception e) {
                     // A preload failure is only logged. It never stops the RPC warm-up or the rest
                     // of initialisation.
-                    Logger2.logThrowable(container.instanceId, "checkPreLoadTask#exception", e);
+                    WebLog.logThrowable(container.instanceId, "checkPreLoadTask#exception", e);
                 }
                 Context requestContext = requestService.context;
                 ConfigContext requestConfig = requestService.options;
@@ -255,14 +255,14 @@ public final class ProductSessionController
                     try {
                         region = sharedPreferences.getString("region", null);
                     } catch (Exception e) {
-                        Logger2.logThrowable(requestId, "RpcWarmupManager", e);
+                        WebLog.logThrowable(requestId, "RpcWarmupManager", e);
                         throw new RuntimeException(e);
                     }
                     // With no stored region the warm-up falls back to "SG", so a fresh install
                     // still gets an RPC URL.
                     if (region == null) {
                         region = "SG";
-                        Logger2.logInfo(requestId, "RpcWarmupManager", "No region saved, use default SG");
+                        WebLog.logInfo(requestId, "RpcWarmupManager", "No region saved, use default SG");
                     }
                     // The warm-up URL depends only on the chosen environment and region. The
                     // tracking event records that URL and the product scene alongside the preheat
@@ -276,7 +276,7 @@ public final class ProductSessionController
                     event.send();
                 } catch (Exception e) {
                     // Every warm-up failure stops here, so security pre-init below still runs.
-                    Logger2.logThrowable(requestId, "RpcWarmupManager", e);
+                    WebLog.logThrowable(requestId, "RpcWarmupManager", e);
                 }
                 securityService.preInitSecurity();
             }
@@ -291,7 +291,7 @@ public final class ProductSessionController
             } catch (Exception e) {
                 // A failed pre-init report is logged under the instance id and never fails
                 // construction.
-                Logger2.logThrowable(sdk.instanceId, "sdk init error", e);
+                WebLog.logThrowable(sdk.instanceId, "sdk init error", e);
             }
         }
     }
@@ -1009,7 +1009,7 @@ public final class ProductSessionController
                 appearanceParam = new TaskCompletionHolder((byte) 1, false);
                 appearanceParam.result = jSONObject;
             } catch (Exception e2) {
-                Logger2.logFailure("AMSPaymentAppearance.create", e2);
+                WebLog.logFailure("AMSPaymentAppearance.create", e2);
                 appearanceParam = null;
             }
             TypedWrapper fd = new TypedWrapper((byte) 8, false);
@@ -1037,7 +1037,7 @@ public final class ProductSessionController
                     try {
                         o1 = new AMSPaymentSessionData(c2, a2);
                     } catch (Exception e) {
-                        Logger2.logError(c2, "AMSPaymentSessionResponse.create#2", "invalid param!");
+                        WebLog.logError(c2, "AMSPaymentSessionResponse.create#2", "invalid param!");
                         o1 = null;
                     }
                     if (o1 != null) {
@@ -1068,7 +1068,7 @@ public final class ProductSessionController
                             // Stored in a static field, so the most recent session replaces any
                             // earlier one across all instances.
                             FontFileUtil.currentSession = o1;
-                            Logger2.logInfo(
+                            WebLog.logInfo(
                                     b1.instanceId,
                                     "createComponentInfo#Configuration",
                                     String.valueOf(b1.sdkConfig.configuration));
@@ -1080,7 +1080,7 @@ public final class ProductSessionController
                             } else {
                                 s = "";
                             }
-                            Logger2.logInfo(
+                            WebLog.logInfo(
                                     c4,
                                     "createComponentInfo#sessionConfig",
                                     s);
@@ -1110,7 +1110,7 @@ public final class ProductSessionController
                             // listener.
                             if (processorPlaceholder == null) {
                                 b1.destroy("startBizFlowError");
-                                Logger2.logError(
+                                WebLog.logError(
                                         b1.instanceId,
                                         "AntomSDKCore_",
                                         "Processor with productScene=" + b5 + " and paymentMethod="
@@ -1155,7 +1155,7 @@ public final class ProductSessionController
                                             BehaviorTracker.sdkVersion,
                                             jSONObject);
                                 } catch (Exception e2) {
-                                    Logger2.logThrowable(m3, "findTargetWebAppVersionByConfig", e2);
+                                    WebLog.logThrowable(m3, "findTargetWebAppVersionByConfig", e2);
                                     s4 = "";
                                 }
                             } else {
@@ -1371,14 +1371,14 @@ public final class ProductSessionController
                                     HashMap optionMap = a4.options;
                                     jSONObject2 = new JSONObject(optionMap);
                                 } catch (Exception e6) {
-                                    Logger2.logFailure("AMSBaseConfiguration-optionsToJSONObject", e6);
+                                    WebLog.logFailure("AMSBaseConfiguration-optionsToJSONObject", e6);
                                     jSONObject2 = null;
                                 }
 
                                 vf2.put(jSONObject2, "initOptions");
                                 vf2.send();
                             } catch (Exception e4) {
-                                Logger2.logFailure("reportStartBizFlowEvent", e4);
+                                WebLog.logFailure("reportStartBizFlowEvent", e4);
                             }
 
                             // The MultiCallbackMerger tracks two named steps, the action query and the wait
@@ -1417,7 +1417,7 @@ public final class ProductSessionController
                                 Activity i = zk2.activity;
                                 new WeakReference<>(i);
                                 gi12.stateHolder = zk2;
-                                EventDispatcher.post(new PreRenderTask2(gi12, (byte) 0));
+                                EventDispatcher.post(new ContainerTask(gi12, (byte) 0));
                                 gi12.showLoading(activity);
                                 return;
                             }
@@ -1946,7 +1946,7 @@ public final class ProductSessionController
     public ProductSessionController(PrimeField929 field, int[] coefficients) {
         kind = 24;
         if (coefficients.length == 0) {
-            Log2.failArgument();
+            FailureLog.failArgument();
             throw null;
         }
         this.holder = field;

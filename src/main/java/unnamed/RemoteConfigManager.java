@@ -65,7 +65,7 @@ public final class RemoteConfigManager {
         HttpRequest request = new HttpRequest(url, "GET", null, false);
         String designateId = "d512379";
         new TrackEvent(appId, "a3753.b101271.c388193." + designateId).send();
-        HttpResponse2 response = logger.request(appId, request);
+        NetworkResponse response = logger.request(appId, request);
         // A null and an unsuccessful response both go to the failure branch, whose reason is empty
         // when there is no response.
         if (response != null && response.isSuccess()) {

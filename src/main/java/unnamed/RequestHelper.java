@@ -83,7 +83,7 @@ public final class RequestHelper implements ControllerFactory,
     return connection;
   }
 
-  public static HttpResponse2 executeRequest(HttpRequest request)
+  public static NetworkResponse executeRequest(HttpRequest request)
       throws IOException {
     // With recording off, recorder stays null and every recording step below is skipped.
     boolean recordEnabled = request.recordEnabled;
@@ -135,7 +135,7 @@ public final class RequestHelper implements ControllerFactory,
         }
       }
 
-      HttpResponse2 response;
+      NetworkResponse response;
       String body = request.body;
       HttpURLConnection connection = openConnection2(request);
       // A POST with a null body still opens, flushes and closes the output stream, sending an
@@ -179,7 +179,7 @@ public final class RequestHelper implements ControllerFactory,
           }
           byte[] bytes = stream.toByteArray();
           inputStream.close();
-          response = new HttpResponse2(responseCode, headerFields, bytes);
+          response = new NetworkResponse(responseCode, headerFields, bytes);
           response.responseMessage = responseMessage;
         } else {
           // Text body, read line by line.
@@ -196,7 +196,7 @@ public final class RequestHelper implements ControllerFactory,
           }
           reader.close();
           String text = builder.toString();
-          response = new HttpResponse2(responseCode, text, headerFields);
+          response = new NetworkResponse(responseCode, text, headerFields);
           response.responseMessage = responseMessage;
         }
         } catch (IOException e) {
@@ -207,7 +207,7 @@ public final class RequestHelper implements ControllerFactory,
         }
       } else {
         WebUtils.logErrorForApp(request.appId, "HttpURLConnection.request#responseCode", "http response code=" + responseCode);
-        response = new HttpResponse2(responseCode, null, headerFields);
+        response = new NetworkResponse(responseCode, null, headerFields);
       }
 
       // These two extras are set on every returned response, success or not; httpVersion is a

@@ -1,5 +1,5 @@
 /*
- * One downloaded resource as ResourceLoader2.load returns it: URL, body bytes, headers, status
+ * One downloaded resource as HttpResourceLoader.load returns it: URL, body bytes, headers, status
  * code and reason phrase.
  */
 package unnamed;

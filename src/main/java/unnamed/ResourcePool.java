@@ -349,7 +349,7 @@ public class ResourcePool implements ErrorHandler, ObjectPool2, ResourceCache {
                   return Double.parseDouble(text);
                }
             } catch (NumberFormatException e) {
-               Log2.error("Invalid number format: " + text, e);
+               FailureLog.error("Invalid number format: " + text, e);
                return null;
             }
          } else {
@@ -557,7 +557,7 @@ public class ResourcePool implements ErrorHandler, ObjectPool2, ResourceCache {
                try {
                   builder.append((char)Integer.parseInt(hex, 16));
                } catch (NumberFormatException e) {
-                  Log2.error("Invalid Unicode escape: " + hex, e);
+                  FailureLog.error("Invalid Unicode escape: " + hex, e);
                   return null;
                }
             }

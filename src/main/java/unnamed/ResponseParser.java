@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public final class ResponseParser {
     public JSONObject data;
 
-    public ResponseParser(HttpResponse2 response) {
+    public ResponseParser(NetworkResponse response) {
         if (response.isSuccess() && response.body != null) {
             try {
                 data = new JSONObject(response.body);

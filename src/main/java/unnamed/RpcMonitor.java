@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 public final class RpcMonitor {
     public static final Pattern TRACE_ID = Pattern.compile("(?i)trace-?id\\W*([0-9A-Za-z.\\-_]+)");
 
-    public static void reportResult(String appId, HttpRequest request, HttpResponse2 response, long duration) {
+    public static void reportResult(String appId, HttpRequest request, NetworkResponse response, long duration) {
         String traceId = response == null ? null : response.getHeader("Mgw-TraceId", "mgw-traceid");
         HashMap params = new HashMap();
         params.put("rpcId", RpcLogHelper.getOperationType(request));

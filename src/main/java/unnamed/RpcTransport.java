@@ -6,5 +6,5 @@ package unnamed;
 import java.io.IOException;
 
 public interface RpcTransport {
-    HttpResponse2 send(HttpRequest request) throws IOException;
+    NetworkResponse send(HttpRequest request) throws IOException;
 }

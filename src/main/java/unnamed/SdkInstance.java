@@ -29,7 +29,7 @@ public final class SdkInstance {
     /**
      * The log argument is not used.
      */
-    public SdkInstance(Log2 log2) {
+    public SdkInstance(FailureLog log2) {
     }
 
     public final boolean changeState(int i) {
@@ -75,7 +75,7 @@ public final class SdkInstance {
         ContainerService containerState = (ContainerService) ServiceLocator.forInstance(this.instanceId).getService(ContainerService.class, "ContainerService");
         if (containerState != null) {
             containerState.hideLoading(str);
-            PreRenderTask2 preRenderTask2 = containerState.timeoutTask;
+            ContainerTask preRenderTask2 = containerState.timeoutTask;
             if (preRenderTask2 != null) {
                 EventDispatcher.cancel(preRenderTask2);
             }

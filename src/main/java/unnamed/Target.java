@@ -1,5 +1,5 @@
 /*
- * What a Handler2 writes to, and what a Dispatcher dispatches to.
+ * What a ValueWriter writes to, and what a Dispatcher dispatches to.
  */
 package unnamed;
 

@@ -11,7 +11,7 @@ public final class ViewCompatHelper {
         view.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                return listener.applyInsets(v, new r61(insets)).insets;
+                return listener.applyInsets(v, new WindowInsetsHolder(insets)).insets;
             }
         });
     }

@@ -13,7 +13,7 @@ public final class ViewState {
     public byte kind;
 
     public View anchorView;
-    public ViewParent2 owner;
+    public ViewStateOwner owner;
     public int offsetX;
     public int offsetY;
 

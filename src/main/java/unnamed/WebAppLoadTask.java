@@ -64,7 +64,7 @@ public final class WebAppLoadTask extends AbstractComponent {
                 // The download also needs the entry URL itself. When that URL is null, nothing is
                 // downloaded, but the tracking event has already been committed.
                 if (entryUrl != null) {
-                    FontCallback.downloadManifest(entryUrl, manifestUrl, new ResourceLoader2("default", instance, ConfigFlags.getFlag(configKey, "net_monitor").booleanValue()));
+                    FontCallback.downloadManifest(entryUrl, manifestUrl, new HttpResourceLoader("default", instance, ConfigFlags.getFlag(configKey, "net_monitor").booleanValue()));
                 }
                 return;
             }

@@ -64,7 +64,7 @@ public final class WebViewChromeClient extends WebChromeClient {
                             throw new ClassCastException();
                         }
                     } catch (Exception permissionError) {
-                        Logger2.logError("hasJSPermission", permissionError.getMessage());
+                        WebLog.logError("hasJSPermission", permissionError.getMessage());
                     }
                     JSONObject jSONObject = new JSONObject(payload);
                     if (jSONObject.has("param") && !jSONObject.isNull("param")) {
@@ -73,7 +73,7 @@ public final class WebViewChromeClient extends WebChromeClient {
                     jsBridge.invokeJsApi(bridgeMessage, view, callback);
                     return true;
                 } catch (Exception handleError) {
-                    Logger2.logError("handleMsgFromJs", handleError.getMessage());
+                    WebLog.logError("handleMsgFromJs", handleError.getMessage());
                     jsBridge.reportFailure(1012, url, bridgeMessage == null ? "Unknown" : bridgeMessage.apiName,
                             handleError.getMessage() + "\n " + payload);
                 }

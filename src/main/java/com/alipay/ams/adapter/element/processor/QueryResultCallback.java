@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import unnamed.EventDispatcher;
 import unnamed.PaymentHolder;
-import unnamed.DispatchTask2;
+import unnamed.DeferredActionTask;
 import unnamed.QueryResult;
 import unnamed.MergeCallback;
 import unnamed.WebUtils;
@@ -41,11 +41,11 @@ public final class QueryResultCallback implements MergeCallback {
                 if (result != null) {
                     try {
                         // optString gives "" for a missing errorCode, so only that exact failure
-                        // code dispatches the follow-up DispatchTask2. Errors here are logged, not
+                        // code dispatches the follow-up DeferredActionTask. Errors here are logged, not
                         // thrown.
                         final boolean equals = result.data.optString("errorCode").equals("INQUIRY_PAYMENT_SESSION_FAILED");
                         if (equals) {
-                            EventDispatcher.dispatch(new DispatchTask2(processor, (byte) 10));
+                            EventDispatcher.dispatch(new DeferredActionTask(processor, (byte) 10));
                         }
                     } catch (Exception e) {
                         WebUtils.logException("PaymentElementProcessor", e);

@@ -20,7 +20,7 @@ import unnamed.Errors;
 import unnamed.EventDispatcher;
 import unnamed.HttpClientManager;
 import unnamed.HttpRequest;
-import unnamed.HttpResponse2;
+import unnamed.NetworkResponse;
 import unnamed.JsApiCallback;
 import unnamed.ServiceLocator;
 
@@ -37,8 +37,8 @@ public class HttpRequestJSPluginImpl extends HttpRequestJSPlugin {
         this.paymentContext = paymentContext;
     }
 
-    private HttpResponse2 getResponse(HttpRequest hr, JSONObject res) throws Exception {
-        HttpResponse2 response =null;
+    private NetworkResponse getResponse(HttpRequest hr, JSONObject res) throws Exception {
+        NetworkResponse response =null;
         long start = System.currentTimeMillis();
         try {
             response = HttpClientManager.getDefault().request(instanceId, hr);
@@ -100,7 +100,7 @@ public class HttpRequestJSPluginImpl extends HttpRequestJSPlugin {
             public void run() {
                 boolean responded = false;
                 try {
-                    HttpResponse2 response = null;
+                    NetworkResponse response = null;
                     JSONObject request = CommonUtils.reflectToJson(params);
                     JSONObject result = new JSONObject();
 

@@ -5,10 +5,10 @@ package unnamed;
 
 import android.view.WindowInsets;
 
-public class r61 {
+public class WindowInsetsHolder {
     public final WindowInsets insets;
 
-    public r61(WindowInsets insets) {
+    public WindowInsetsHolder(WindowInsets insets) {
         this.insets = insets;
     }
 }

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class DispatchTask2 implements Runnable {
+public final class DeferredActionTask implements Runnable {
 	public final byte type;
 	public final Object target;
 
@@ -39,12 +39,12 @@ public final class DispatchTask2 implements Runnable {
 	 * Always selects type 11, which runs the given task at lowered priority; the factory argument
 	 * is not stored.
 	 */
-	public DispatchTask2(PriorityThreadFactory factory, Runnable task) {
+	public DeferredActionTask(PriorityThreadFactory factory, Runnable task) {
     this.type = 11;
     this.target = task;
   }
 
-	public DispatchTask2(Object target, byte type) {
+	public DeferredActionTask(Object target, byte type) {
     this.type = type;
     this.target = target;
   }

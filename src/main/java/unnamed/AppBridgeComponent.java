@@ -4,11 +4,11 @@
  */
 package unnamed;
 
-public final class ComponentHolder2 extends AbstractComponent {
+public final class AppBridgeComponent extends AbstractComponent {
     public static final String componentTag = ArrayUtils.join(ComponentConfig.prefix, "component-app");
     public BridgeMessage component;
 
-    public ComponentHolder2(ConfigContext context) {
+    public AppBridgeComponent(ConfigContext context) {
         super(context);
     }
 }

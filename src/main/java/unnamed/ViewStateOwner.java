@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public interface ViewParent2 {
+public interface ViewStateOwner {
 }

@@ -6,12 +6,12 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class ResourceLoader2 {
+public final class HttpResourceLoader {
     public final String appId;
     public final HttpClientManager client;
     public final boolean netMonitor;
 
-    public ResourceLoader2(String appId, HttpClientManager client, boolean netMonitor) {
+    public HttpResourceLoader(String appId, HttpClientManager client, boolean netMonitor) {
         this.appId = appId;
         this.client = client;
         this.netMonitor = netMonitor;
@@ -20,7 +20,7 @@ public final class ResourceLoader2 {
     public ResourceHolder load(String url) throws IOException {
         HttpRequest request = new HttpRequest(url, "GET", null, netMonitor);
         request.responseType = 2;
-        HttpResponse2 response = client.request(appId, request);
+        NetworkResponse response = client.request(appId, request);
         if (response == null) {
             throw new IOException("no response for " + url);
         }

@@ -5,12 +5,12 @@ package unnamed;
 
 import android.widget.EdgeEffect;
 
-public final class dq {
-    public static float b(EdgeEffect edgeEffect) {
+public final class EdgeEffectApi31 {
+    public static float getDistance(EdgeEffect edgeEffect) {
         return edgeEffect.getDistance();
     }
 
-    public static float c(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
+    public static float onPullDistance(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
         return edgeEffect.onPullDistance(deltaDistance, displacement);
     }
 }

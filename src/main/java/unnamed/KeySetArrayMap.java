@@ -5,5 +5,5 @@ package unnamed;
 
 import androidx.collection.SimpleArrayMap;
 
-public class ArrayMap2 extends SimpleArrayMap {
+public class KeySetArrayMap extends SimpleArrayMap {
 }

@@ -6,10 +6,10 @@ package unnamed;
 
 import android.util.Log;
 
-public final class Log2 {
+public final class FailureLog {
     public final byte kind;
 
-    public Log2(byte kind) {
+    public FailureLog(byte kind) {
         this.kind = kind;
     }
 

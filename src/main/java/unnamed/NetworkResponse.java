@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HttpResponse2 {
+public class NetworkResponse {
     public final int httpCode;
     public final String body;
     public final byte[] bytes;
@@ -16,15 +16,15 @@ public class HttpResponse2 {
     public String responseMessage;
     public final HashMap metadata = new HashMap();
 
-    public HttpResponse2(int httpCode, String body, Map<String, List<String>> headerFields) {
+    public NetworkResponse(int httpCode, String body, Map<String, List<String>> headerFields) {
         this(httpCode, body, null, headerFields);
     }
 
-    public HttpResponse2(int httpCode, Map<String, List<String>> headerFields, byte[] bytes) {
+    public NetworkResponse(int httpCode, Map<String, List<String>> headerFields, byte[] bytes) {
         this(httpCode, null, bytes, headerFields);
     }
 
-    private HttpResponse2(int httpCode, String body, byte[] bytes, Map<String, List<String>> headerFields) {
+    private NetworkResponse(int httpCode, String body, byte[] bytes, Map<String, List<String>> headerFields) {
         this.httpCode = httpCode;
         this.body = body;
         this.bytes = bytes;

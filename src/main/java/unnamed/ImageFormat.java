@@ -3,13 +3,13 @@
  */
 package unnamed;
 
-public final class n30 {
-    public static final n30 UNKNOWN = new n30("UNKNOWN", null);
+public final class ImageFormat {
+    public static final ImageFormat UNKNOWN = new ImageFormat("UNKNOWN", null);
 
     public final String name;
     public final String fileExtension;
 
-    public n30(String name, String fileExtension) {
+    public ImageFormat(String name, String fileExtension) {
         this.name = name;
         this.fileExtension = fileExtension;
     }

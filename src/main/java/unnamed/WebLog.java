@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class Logger2 {
+public final class WebLog {
 
     public static void logError(String instanceId, String tag, String message) {
         WebUtils.logErrorForApp(instanceId, tag, message);

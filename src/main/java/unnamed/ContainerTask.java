@@ -8,11 +8,11 @@ package unnamed;
 
 import android.text.TextUtils;
 
-public final class PreRenderTask2 implements Runnable {
+public final class ContainerTask implements Runnable {
   public final byte taskType;
   public final ContainerService container;
 
-  public PreRenderTask2(ContainerService container, byte taskType) {
+  public ContainerTask(ContainerService container, byte taskType) {
     this.taskType = taskType;
     this.container = container;
   }

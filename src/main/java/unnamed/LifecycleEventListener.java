@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public interface EventHandler2 extends BaseObserver {
+public interface LifecycleEventListener extends BaseObserver {
     void handle(EventSource source, LifecycleEvent event);
 }

@@ -6,6 +6,6 @@ package unnamed;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-public interface Handler2 {
+public interface ValueWriter {
     void write(Target target, Object value, Object fieldName, Type fieldType, int features) throws IOException;
 }

@@ -5,8 +5,8 @@ package unnamed;
 
 import android.os.Trace;
 
-public final class oz0 {
-    public static boolean a() {
+public final class TraceApi29 {
+    public static boolean isEnabled() {
         return Trace.isEnabled();
     }
 }
