@@ -1012,115 +1012,115 @@ public final class ProductSessionController
                 WebLog.logFailure("AMSPaymentAppearance.create", e2);
                 appearanceParam = null;
             }
-            TypedWrapper fd = new TypedWrapper((byte) 8, false);
-            fd.delegate = appearanceParam;
+            TypedWrapper appearanceWrapper = new TypedWrapper((byte) 8, false);
+            appearanceWrapper.delegate = appearanceParam;
 
-            SdkInstance b1 = (SdkInstance) this.holder;
-            PopWindowInfo pv = new PopWindowInfo();
-            pv.sessionData = string;
-            pv.appearance = fd;
+            SdkInstance sdkInstance = (SdkInstance) this.holder;
+            PopWindowInfo popWindowInfo = new PopWindowInfo();
+            popWindowInfo.sessionData = string;
+            popWindowInfo.appearance = appearanceWrapper;
             // Nothing happens when the SDK refuses state 4. The popup info is stored only after
             // the change is accepted.
-            if (b1.changeState(4)) {
-                b1.uiConfig = pv;
+            if (sdkInstance.changeState(4)) {
+                sdkInstance.uiConfig = popWindowInfo;
                 // sdkConfig is set only in the constructor's accepted-init branch. Without it the
                 // instance is destroyed and the flow controller reports the error.
-                if (b1.sdkConfig == null) {
-                    b1.destroy("startBizFlowError");
-                    b1.flowController.logError("a3753.b101271.c388188.d512342", "AntomSDKCore_", "paymentContext is null!");
+                if (sdkInstance.sdkConfig == null) {
+                    sdkInstance.destroy("startBizFlowError");
+                    sdkInstance.flowController.logError("a3753.b101271.c388188.d512342", "AntomSDKCore_", "paymentContext is null!");
                 } else {
-                    String c2 = b1.instanceId;
-                    String a2 = (String) pv.sessionData;
-                    AMSPaymentSessionData o1;
+                    String sessionInstanceId = sdkInstance.instanceId;
+                    String sessionString = (String) popWindowInfo.sessionData;
+                    AMSPaymentSessionData sessionData;
                     // A session string that PaymentSessionData cannot parse becomes null and falls
                     // through to the invalid-session report at the end.
                     try {
-                        o1 = new AMSPaymentSessionData(c2, a2);
+                        sessionData = new AMSPaymentSessionData(sessionInstanceId, sessionString);
                     } catch (Exception e) {
-                        WebLog.logError(c2, "AMSPaymentSessionResponse.create#2", "invalid param!");
-                        o1 = null;
+                        WebLog.logError(sessionInstanceId, "AMSPaymentSessionResponse.create#2", "invalid param!");
+                        sessionData = null;
                     }
-                    if (o1 != null) {
-                        String a3 = o1.rawResponse;
-                        WebViewPresenter e = o1.paymentSession;
-                        boolean z;
+                    if (sessionData != null) {
+                        String rawSession = sessionData.rawResponse;
+                        WebViewPresenter sessionResult = sessionData.paymentSession;
+                        boolean sessionValid;
                         BridgeMessage productInfo;
                         // The session is accepted only when it has a result with a product, a
                         // non-empty raw string and a non-empty product scene.
-                        if (e != null && (productInfo = (BridgeMessage) e.owner) != null && !TextUtils.isEmpty(a3)) {
-                            z = !TextUtils.isEmpty(productInfo.productScene);
+                        if (sessionResult != null && (productInfo = (BridgeMessage) sessionResult.owner) != null && !TextUtils.isEmpty(rawSession)) {
+                            sessionValid = !TextUtils.isEmpty(productInfo.productScene);
                         } else {
-                            z = false;
+                            sessionValid = false;
                         }
-                        if (z) {
-                            ConfigChange pj01 = b1.sdkConfig;
-                            pj01.getClass();
-                            pj01.appearance = (TypedWrapper) pv.appearance;
-                            pj01.sessionData = o1;
-                            pj01.sessionString = a3;
-                            pj01.sessionResult = e;
-                            pj01.sessionDetail = o1.metaData;
-                            ConfigContext a42 = b1.sdkConfig.configuration;
+                        if (sessionValid) {
+                            ConfigChange sdkConfig = sdkInstance.sdkConfig;
+                            sdkConfig.getClass();
+                            sdkConfig.appearance = (TypedWrapper) popWindowInfo.appearance;
+                            sdkConfig.sessionData = sessionData;
+                            sdkConfig.sessionString = rawSession;
+                            sdkConfig.sessionResult = sessionResult;
+                            sdkConfig.sessionDetail = sessionData.metaData;
+                            ConfigContext sdkConfiguration = sdkInstance.sdkConfig.configuration;
                             // The component start time goes into the configuration options, so it
                             // also appears in the initOptions JSON of the tracking event.
-                            Long l = System.currentTimeMillis();
-                            a42.options.put("_componentStartTime", String.valueOf(l));
+                            Long componentStartTime = System.currentTimeMillis();
+                            sdkConfiguration.options.put("_componentStartTime", String.valueOf(componentStartTime));
                             // Stored in a static field, so the most recent session replaces any
                             // earlier one across all instances.
-                            FontFileUtil.currentSession = o1;
+                            FontFileUtil.currentSession = sessionData;
                             WebLog.logInfo(
-                                    b1.instanceId,
+                                    sdkInstance.instanceId,
                                     "createComponentInfo#Configuration",
-                                    String.valueOf(b1.sdkConfig.configuration));
-                            String c4 = b1.instanceId;
+                                    String.valueOf(sdkInstance.sdkConfig.configuration));
+                            String logInstanceId = sdkInstance.instanceId;
                             BridgeMessage sessionProduct;
-                            String s;
-                            if (e != null && (sessionProduct = (BridgeMessage) e.owner) != null) {
-                                s = sessionProduct.toString();
+                            String sessionProductText;
+                            if (sessionResult != null && (sessionProduct = (BridgeMessage) sessionResult.owner) != null) {
+                                sessionProductText = sessionProduct.toString();
                             } else {
-                                s = "";
+                                sessionProductText = "";
                             }
                             WebLog.logInfo(
-                                    c4,
+                                    logInstanceId,
                                     "createComponentInfo#sessionConfig",
-                                    s);
+                                    sessionProductText);
 
-                            WebViewPresenter webViewPresenter1 = b1.sdkConfig.sessionResult;
-                            String b5 = ((BridgeMessage) webViewPresenter1.owner).productScene;
-                            String b6 = ((TaskCompletionHolder) webViewPresenter1.webClient).paymentMethodType;
-                            HashMap processors = b1.cache;
-                            String s2;
+                            WebViewPresenter sdkSessionResult = sdkInstance.sdkConfig.sessionResult;
+                            String productScene = ((BridgeMessage) sdkSessionResult.owner).productScene;
+                            String paymentMethodType = ((TaskCompletionHolder) sdkSessionResult.webClient).paymentMethodType;
+                            HashMap processors = sdkInstance.cache;
+                            String processorKey;
                             // Tries a processor key of scene plus method first, for example
                             // "AUTO_DEBIT|ACH_DIRECT_DEBIT", then the plain scene. The constructor
                             // registers only under the plain scene, so the combined key matches
                             // only if something else added it to the cache.
-                            if (TextUtils.isEmpty(b6)) {
-                                s2 = b5;
+                            if (TextUtils.isEmpty(paymentMethodType)) {
+                                processorKey = productScene;
                             } else {
-                                s2 = b5 + "|" + b6;
+                                processorKey = productScene + "|" + paymentMethodType;
                             }
                             ProcessorPlaceholder processorPlaceholder;
-                            if (processors.containsKey(s2)) {
-                                processorPlaceholder = (ProcessorPlaceholder) processors.get(s2);
+                            if (processors.containsKey(processorKey)) {
+                                processorPlaceholder = (ProcessorPlaceholder) processors.get(processorKey);
                             } else {
-                                processorPlaceholder = (ProcessorPlaceholder) processors.get(b5);
+                                processorPlaceholder = (ProcessorPlaceholder) processors.get(productScene);
                             }
                             // A missing processor destroys the instance and logs the scene and
                             // method. PARAM_INVALID is reported only when the configuration has a
                             // listener.
                             if (processorPlaceholder == null) {
-                                b1.destroy("startBizFlowError");
+                                sdkInstance.destroy("startBizFlowError");
                                 WebLog.logError(
-                                        b1.instanceId,
+                                        sdkInstance.instanceId,
                                         "AntomSDKCore_",
-                                        "Processor with productScene=" + b5 + " and paymentMethod="
-                                                + b6 + " is not found!");
-                                ServiceConfig pd2 = b1.callback;
-                                if (pd2 != null && pd2.listener != null) {
+                                        "Processor with productScene=" + productScene + " and paymentMethod="
+                                                + paymentMethodType + " is not found!");
+                                ServiceConfig serviceConfig = sdkInstance.callback;
+                                if (serviceConfig != null && serviceConfig.listener != null) {
                                     ErrorReporter.reportError(
-                                            pd2,
+                                            serviceConfig,
                                             new ErrorInfo("PARAM_INVALID", "processor cannot found", ""),
-                                            b1.instanceId);
+                                            sdkInstance.instanceId);
                                 }
                                 return;
                             }
@@ -1129,78 +1129,78 @@ public final class ProductSessionController
                             JSONObject jSONObject;
                             // The version-config JSON comes from the session result and stays null
                             // when either the result or its config is absent.
-                            if (e != null && (versionConfig = (FlagValue) e.extendInfo) != null) {
+                            if (sessionResult != null && (versionConfig = (FlagValue) sessionResult.extendInfo) != null) {
                                 jSONObject = (JSONObject) versionConfig.content;
                             } else {
                                 jSONObject = null;
                             }
-                            InitOptions ur01 = b1.requestManager;
-                            Context h1 = b1.context;
-                            String m3 = b1.instanceId;
-                            AnalyticsLogService f1 = b1.flowController;
-                            String f2 = (String) e.clientId;
+                            InitOptions requestOptions = sdkInstance.requestManager;
+                            Context sdkContext = sdkInstance.context;
+                            String versionInstanceId = sdkInstance.instanceId;
+                            AnalyticsLogService flowLog = sdkInstance.flowController;
+                            String webAppClientId = (String) sessionResult.clientId;
                             // The preferences key is built from the SDK version and the scene
                             // name. A version found in the config is saved under the
                             // "LATEST_VERSION_" key. Otherwise the last saved value is used, and
                             // BehaviorTracker.sdkVersion when nothing was saved. A failed config lookup
                             // counts as not found.
-                            String s3 = "Antom_" + BehaviorTracker.sdkVersion + DebugUtils.paymentTypeName(ur01.sceneCode)
+                            String versionPrefKey = "Antom_" + BehaviorTracker.sdkVersion + DebugUtils.paymentTypeName(requestOptions.sceneCode)
                                     + "_LastAppVersion";
-                            String s4;
+                            String webAppVersion;
                             if (jSONObject != null) {
                                 try {
-                                    s4 = FontCallback.findWebAppVersion(
-                                            f2,
-                                            DebugUtils.paymentTypeName(ur01.sceneCode),
+                                    webAppVersion = FontCallback.findWebAppVersion(
+                                            webAppClientId,
+                                            DebugUtils.paymentTypeName(requestOptions.sceneCode),
                                             BehaviorTracker.sdkVersion,
                                             jSONObject);
                                 } catch (Exception e2) {
-                                    WebLog.logThrowable(m3, "findTargetWebAppVersionByConfig", e2);
-                                    s4 = "";
+                                    WebLog.logThrowable(versionInstanceId, "findTargetWebAppVersionByConfig", e2);
+                                    webAppVersion = "";
                                 }
                             } else {
-                                s4 = "";
+                                webAppVersion = "";
                             }
 
-                            if (TextUtils.isEmpty(s4)) {
-                                PreferenceStore bu3 = PreferenceStore.of(h1, "AMS_COMMON_CONFIG");
-                                String string4 = "LATEST_VERSION_".concat(s3);
-                                s4 = bu3.prefs.getString(string4, "");
+                            if (TextUtils.isEmpty(webAppVersion)) {
+                                PreferenceStore configPrefs = PreferenceStore.of(sdkContext, "AMS_COMMON_CONFIG");
+                                String latestVersionKey = "LATEST_VERSION_".concat(versionPrefKey);
+                                webAppVersion = configPrefs.prefs.getString(latestVersionKey, "");
 
-                                if (TextUtils.isEmpty(s4)) {
-                                    s4 = BehaviorTracker.sdkVersion;
+                                if (TextUtils.isEmpty(webAppVersion)) {
+                                    webAppVersion = BehaviorTracker.sdkVersion;
                                 }
                             } else {
-                                PreferenceStore bu4 = PreferenceStore.of(h1, "AMS_COMMON_CONFIG");
-                                String string5 = "LATEST_VERSION_".concat(s3);
-                                bu4.prefs.edit().putString(string5, s4).apply();
+                                PreferenceStore configPrefs = PreferenceStore.of(sdkContext, "AMS_COMMON_CONFIG");
+                                String latestVersionKey = "LATEST_VERSION_".concat(versionPrefKey);
+                                configPrefs.prefs.edit().putString(latestVersionKey, webAppVersion).apply();
                             }
 
                             // Every later log line on this service carries the chosen web app
                             // version.
-                            f1.putProperty("webAppVersion", s4);
+                            flowLog.putProperty("webAppVersion", webAppVersion);
 
-                            ServiceLocator rt2 = ServiceLocator.forInstance(b1.instanceId);
-                            ConfigChange pj07 = b1.sdkConfig;
+                            ServiceLocator serviceLocator = ServiceLocator.forInstance(sdkInstance.instanceId);
+                            ConfigChange moduleConfig = sdkInstance.sdkConfig;
                             // Each registered module receives the now-complete sdkConfig, so the
                             // modules see the session before the page is built.
-                            for (Map.Entry entry : (Set<Map.Entry>) rt2.services.entrySet()) {
-                                ((BridgeModule) entry.getValue()).update(pj07);
+                            for (Map.Entry entry : (Set<Map.Entry>) serviceLocator.services.entrySet()) {
+                                ((BridgeModule) entry.getValue()).update(moduleConfig);
                             }
 
-                            ConfigChange pj012 = b1.sdkConfig;
-                            PaymentHolder qj = (PaymentHolder) processorPlaceholder;
+                            ConfigChange paymentContext = sdkInstance.sdkConfig;
+                            PaymentHolder paymentHolder = (PaymentHolder) processorPlaceholder;
                             // The processor keeps the payment context. Its appearance and instance
                             // id are read again when the launch task is built.
-                            qj.pending = pj012;
-                            CheckoutUrlBuilder v2 = new CheckoutUrlBuilder(pj012);
-                            ConfigContext a4 = pj012.configuration;
-                            String b9 = pj012.instanceId;
-                            AMSPaymentSessionData pj04 = pj012.sessionData;
-                            if (pj04 != null) {
-                                WebViewPresenter e1 = pj04.paymentSession;
-                                if ((e1 != null ? (FlagValue) e1.extendInfo : null) != null) {
-                                    pj04.getClass();
+                            paymentHolder.pending = paymentContext;
+                            CheckoutUrlBuilder urlBuilder = new CheckoutUrlBuilder(paymentContext);
+                            ConfigContext configuration = paymentContext.configuration;
+                            String pageInstanceId = paymentContext.instanceId;
+                            AMSPaymentSessionData pendingSession = paymentContext.sessionData;
+                            if (pendingSession != null) {
+                                WebViewPresenter pendingPresenter = pendingSession.paymentSession;
+                                if ((pendingPresenter != null ? (FlagValue) pendingPresenter.extendInfo : null) != null) {
+                                    pendingSession.getClass();
                                 }
                             }
 
@@ -1208,53 +1208,53 @@ public final class ProductSessionController
                             // when it is non-empty and a fixed default otherwise, refUrl is the
                             // host package name, and displayType is always "popup".
                             HashMap hashMap = new HashMap<>();
-                            SecurityService a6 = (SecurityService) ServiceLocator.forInstance(b9)
+                            SecurityService securityService = (SecurityService) ServiceLocator.forInstance(pageInstanceId)
                                     .find(SecurityService.class, SecurityService.TAG);
-                            AnalyticsLogService qb1 = (AnalyticsLogService) ServiceLocator.forInstance(b9)
+                            AnalyticsLogService logService = (AnalyticsLogService) ServiceLocator.forInstance(pageInstanceId)
                                     .find(AnalyticsLogService.class, "LogService");
-                            String s5 = !TextUtils.isEmpty(a4.getOption("groupId"))
-                                    ? a4.getOption("groupId")
+                            String groupId = !TextUtils.isEmpty(configuration.getOption("groupId"))
+                                    ? configuration.getOption("groupId")
                                     : "GROUP_20230427104826";
-                            hashMap.put("requestHost", a4.getOption("requestHost"));
-                            hashMap.put("componentStartTime", String.valueOf(qb1.fsStartTime));
-                            hashMap.put("deviceid", a6.tryGetApdIdToken(pj012));
-                            hashMap.put("groupId", s5);
-                            pj012.appearance.getClass();
+                            hashMap.put("requestHost", configuration.getOption("requestHost"));
+                            hashMap.put("componentStartTime", String.valueOf(logService.fsStartTime));
+                            hashMap.put("deviceid", securityService.tryGetApdIdToken(paymentContext));
+                            hashMap.put("groupId", groupId);
+                            paymentContext.appearance.getClass();
                             hashMap.put("displayType", "popup");
-                            hashMap.put("instanceId", b9);
+                            hashMap.put("instanceId", pageInstanceId);
                             hashMap.put("refUrl", activity.getPackageName());
 
-                            ((HashMap) v2.params).putAll(hashMap);
+                            ((HashMap) urlBuilder.params).putAll(hashMap);
 
-                            ConfigChange pj06 = v2.paymentContext;
-                            WebViewPresenter e1 = pj06.sessionResult;
-                            BridgeMessage kg0 = (BridgeMessage) e1.owner;
-                            TaskCompletionHolder dl2 = (TaskCompletionHolder) e1.webClient;
+                            ConfigChange urlContext = urlBuilder.paymentContext;
+                            WebViewPresenter checkoutResult = urlContext.sessionResult;
+                            BridgeMessage product = (BridgeMessage) checkoutResult.owner;
+                            TaskCompletionHolder paymentMethod = (TaskCompletionHolder) checkoutResult.webClient;
 
                             // A non-empty checkoutUrl option is used as the page URL as it is, and
                             // the generated-path branch below is skipped because baseUrl stays
                             // null.
-                            String s6 = ((ConfigContext) v2.configuration).getOption("checkoutUrl");
+                            String checkoutUrl = ((ConfigContext) urlBuilder.configuration).getOption("checkoutUrl");
                             String baseUrl;
-                            if (TextUtils.isEmpty(s6)) {
+                            if (TextUtils.isEmpty(checkoutUrl)) {
                                 int hasScene;
-                                if (kg0 != null && kg0.productScene != null) {
+                                if (product != null && product.productScene != null) {
                                     hasScene = 1;
                                 } else {
                                     hasScene = 0;
                                 }
-                                int isElementPayment = hasScene != 0 && TextUtils.equals(kg0.productScene, "ELEMENT_PAYMENT") ? 1 : 0;
-                                int isElementVault = hasScene != 0 && TextUtils.equals(kg0.productScene, "ELEMENT_VAULT") ? 1 : 0;
+                                int isElementPayment = hasScene != 0 && TextUtils.equals(product.productScene, "ELEMENT_PAYMENT") ? 1 : 0;
+                                int isElementVault = hasScene != 0 && TextUtils.equals(product.productScene, "ELEMENT_VAULT") ? 1 : 0;
                                 int isEasyPay;
-                                if (hasScene != 0 && TextUtils.equals(kg0.productScene, "EASY_PAY")) {
+                                if (hasScene != 0 && TextUtils.equals(product.productScene, "EASY_PAY")) {
                                     isEasyPay = 1;
                                 } else {
                                     isEasyPay = 0;
                                 }
                                 int isAchDebit;
-                                if (hasScene != 0 && (TextUtils.equals(kg0.productScene, "AUTO_DEBIT")
-                                        && TextUtils.equals(kg0.paymentMethodCategoryType, "APM")
-                                        && TextUtils.equals(dl2.paymentMethodType, "ACH_DIRECT_DEBIT"))) {
+                                if (hasScene != 0 && (TextUtils.equals(product.productScene, "AUTO_DEBIT")
+                                        && TextUtils.equals(product.paymentMethodCategoryType, "APM")
+                                        && TextUtils.equals(paymentMethod.paymentMethodType, "ACH_DIRECT_DEBIT"))) {
                                     isAchDebit = 1;
                                 } else {
                                     isAchDebit = 0;
@@ -1271,112 +1271,112 @@ public final class ProductSessionController
                                 baseUrl = null;
                             }
 
-                            if (kg0 != null) {
-                                String str15 = kg0.paymentMethodCategoryType;
-                                String str13 = kg0.productScene;
+                            if (product != null) {
+                                String categoryType = product.paymentMethodCategoryType;
+                                String scene = product.productScene;
                                 if (baseUrl != null) {
-                                    String ver1 = kg0.productSceneVersion;
+                                    String sceneVersion = product.productSceneVersion;
                                     // The appMatched parameter is always the text "false", both in
                                     // the params map and in the path query.
                                     String matched = String.valueOf(false);
-                                    ((HashMap) v2.params).put("appMatched", matched);
+                                    ((HashMap) urlBuilder.params).put("appMatched", matched);
                                     // The upgrade-info event is sent only when session data
                                     // exists, and it carries the raw session string.
-                                    if (pj06.sessionData != null) {
+                                    if (urlContext.sessionData != null) {
                                         HashMap upgradeInfo = new HashMap<>();
                                         upgradeInfo.put("processResult", Boolean.FALSE);
-                                        upgradeInfo.put("sessionData", pj06.sessionString);
+                                        upgradeInfo.put("sessionData", urlContext.sessionString);
                                         upgradeInfo.put("eventAlias", "sdk_event_appUpgradeInfo");
-                                        v2.tracker.logEvent("a3753.b101271.c388189.d512358", upgradeInfo);
+                                        urlBuilder.tracker.logEvent("a3753.b101271.c388189.d512358", upgradeInfo);
                                     }
                                     // Element payment gets its fixed page only for version "1.0".
                                     // Other versions fall through to the generic
                                     // scene-type-version path. For ELEMENT_VAULT the result is
                                     // base +
                                     // "/elements/pages/vaulting/index.html?appMatched=false".
-                                    if (TextUtils.equals(str13, "ELEMENT_PAYMENT") && TextUtils.equals(ver1, "1.0")) {
-                                        String lowerScene = str13.toLowerCase();
+                                    if (TextUtils.equals(scene, "ELEMENT_PAYMENT") && TextUtils.equals(sceneVersion, "1.0")) {
+                                        String lowerScene = scene.toLowerCase();
                                         Boolean bool = Boolean.FALSE;
-                                        s6 = new StringBuilder(baseUrl).append("/elements/pages/").append(lowerScene)
+                                        checkoutUrl = new StringBuilder(baseUrl).append("/elements/pages/").append(lowerScene)
                                                 .append("/index.html?appMatched=").append(bool).toString();
-                                    } else if (TextUtils.equals(str13, "ELEMENT_VAULT")) {
+                                    } else if (TextUtils.equals(scene, "ELEMENT_VAULT")) {
                                         Boolean bool = Boolean.FALSE;
-                                        s6 = new StringBuilder(baseUrl)
+                                        checkoutUrl = new StringBuilder(baseUrl)
                                                 .append("/elements/pages/vaulting/index.html?appMatched=").append(bool)
                                                 .toString();
-                                    } else if (TextUtils.equals(str13, "AUTO_DEBIT") && TextUtils.equals(str15, "APM")
-                                            && TextUtils.equals(dl2.paymentMethodType, "ACH_DIRECT_DEBIT")) {
+                                    } else if (TextUtils.equals(scene, "AUTO_DEBIT") && TextUtils.equals(categoryType, "APM")
+                                            && TextUtils.equals(paymentMethod.paymentMethodType, "ACH_DIRECT_DEBIT")) {
                                         Boolean bool = Boolean.FALSE;
-                                        s6 = new StringBuilder(baseUrl)
+                                        checkoutUrl = new StringBuilder(baseUrl)
                                                 .append("/auto-debit/pages/trustly/index.html?appMatched=").append(bool)
                                                 .toString();
-                                    } else if (TextUtils.equals(str13, "EASY_PAY")) {
+                                    } else if (TextUtils.equals(scene, "EASY_PAY")) {
                                         Boolean bool = Boolean.FALSE;
-                                        s6 = new StringBuilder(baseUrl)
+                                        checkoutUrl = new StringBuilder(baseUrl)
                                                 .append("/easysafepay/pages/sdk-portal/index.html?appMatched=")
                                                 .append(bool).toString();
                                     } else {
-                                        String path = str13 + "_" + str15;
+                                        String path = scene + "_" + categoryType;
                                         Boolean bool = Boolean.FALSE;
-                                        s6 = ArrayUtils.buildParts(baseUrl, "/", path, "/", ver1)
+                                        checkoutUrl = ArrayUtils.buildParts(baseUrl, "/", path, "/", sceneVersion)
                                                 .append("/index.html?appMatched=").append(bool).toString();
                                     }
                                     Logger.debug("OnlineUrlGenerator",
-                                            ArrayUtils.buildParts("genCheckoutUrl#version:", str13, ": ", ver1, " sdkVersion: ")
-                                                    .append(BehaviorTracker.sdkVersion).append("================= url\u7684\u503c\uff1a").append(s6)
+                                            ArrayUtils.buildParts("genCheckoutUrl#version:", scene, ": ", sceneVersion, " sdkVersion: ")
+                                                    .append(BehaviorTracker.sdkVersion).append("================= url\u7684\u503c\uff1a").append(checkoutUrl)
                                                     .toString());
                                 }
                             }
 
                             // Adds all collected parameters to the chosen URL, either the option
                             // URL or the generated one.
-                            String str11 = CommonUtils.appendQueryParams(s6, (HashMap) v2.params);
+                            String pageUrl = CommonUtils.appendQueryParams(checkoutUrl, (HashMap) urlBuilder.params);
                             Context hostContext;
-                            Context popupContext = hostContext = qj.hostContext;
-                            Activity bw4 = (Activity) hostContext;
-                            H5PopupPage zk2 = new H5PopupPage(bw4, str11);
-                            zk2.cornerRadius = 0.0f;
+                            Context popupContext = hostContext = paymentHolder.hostContext;
+                            Activity hostActivity = (Activity) hostContext;
+                            H5PopupPage popupPage = new H5PopupPage(hostActivity, pageUrl);
+                            popupPage.cornerRadius = 0.0f;
                             // The mode left at the end is 7 on large screens, otherwise 5 on wide
                             // screens and 4 elsewhere.
-                            zk2.orientation = CommonUtils.isLandscape(popupContext) ? 3 : 4;
-                            if (ColorMath.isLargeScreen(qj.hostContext)) {
-                                zk2.orientation = 7;
+                            popupPage.orientation = CommonUtils.isLandscape(popupContext) ? 3 : 4;
+                            if (ColorMath.isLargeScreen(paymentHolder.hostContext)) {
+                                popupPage.orientation = 7;
                             } else {
-                                zk2.orientation = CommonUtils.isLandscape(qj.hostContext) ? 5 : 4;
+                                popupPage.orientation = CommonUtils.isLandscape(paymentHolder.hostContext) ? 5 : 4;
                             }
-                            qj.containerService.pageProvider = new DecodeConfig((byte) 23);
+                            paymentHolder.containerService.pageProvider = new DecodeConfig((byte) 23);
                             // Reporting the start event must never block showing the page, so any
                             // failure is only logged. fromFastSdk is true only when the session
                             // result carries enabled fast SDK info.
                             try {
-                                AMSPaymentSessionData reportSession = pj012.sessionData;
-                                TrackingEvent vf2 = new TrackingEvent(b9, "a3753.b101271.c388189.d512360");
-                                vf2.put("sdk_event_createComponent", "eventAlias");
-                                vf2.put(str11, "checkoutUrl");
-                                vf2.put(reportSession.rawResponse, "sessionData");
-                                WebViewPresenter e2 = reportSession.paymentSession;
+                                AMSPaymentSessionData reportSession = paymentContext.sessionData;
+                                TrackingEvent startEvent = new TrackingEvent(pageInstanceId, "a3753.b101271.c388189.d512360");
+                                startEvent.put("sdk_event_createComponent", "eventAlias");
+                                startEvent.put(pageUrl, "checkoutUrl");
+                                startEvent.put(reportSession.rawResponse, "sessionData");
+                                WebViewPresenter reportPresenter = reportSession.paymentSession;
                                 PaymentAction fastSdkInfo;
-                                boolean bl3;
-                                if (e2 != null && (fastSdkInfo = (PaymentAction) e2.webViewState) != null && fastSdkInfo.requireFastSdk) {
-                                    bl3 = true;
+                                boolean fromFastSdk;
+                                if (reportPresenter != null && (fastSdkInfo = (PaymentAction) reportPresenter.webViewState) != null && fastSdkInfo.requireFastSdk) {
+                                    fromFastSdk = true;
                                 } else {
-                                    bl3 = false;
+                                    fromFastSdk = false;
                                 }
-                                vf2.put(bl3, "fromFastSdk");
+                                startEvent.put(fromFastSdk, "fromFastSdk");
 
-                                JSONObject jSONObject2;
+                                JSONObject initOptions;
                                 try {
                                     // If the options cannot be turned into a JSONObject, the event
                                     // gets null for initOptions.
-                                    HashMap optionMap = a4.options;
-                                    jSONObject2 = new JSONObject(optionMap);
+                                    HashMap optionMap = configuration.options;
+                                    initOptions = new JSONObject(optionMap);
                                 } catch (Exception e6) {
                                     WebLog.logFailure("AMSBaseConfiguration-optionsToJSONObject", e6);
-                                    jSONObject2 = null;
+                                    initOptions = null;
                                 }
 
-                                vf2.put(jSONObject2, "initOptions");
-                                vf2.send();
+                                startEvent.put(initOptions, "initOptions");
+                                startEvent.send();
                             } catch (Exception e4) {
                                 WebLog.logFailure("reportStartBizFlowEvent", e4);
                             }
@@ -1384,45 +1384,45 @@ public final class ProductSessionController
                             // The MultiCallbackMerger tracks two named steps, the action query and the wait
                             // for the web launch, and is shared by the element callbacks built
                             // next.
-                            ArrayList list2 = new ArrayList<>();
-                            TypedWrapper fd3 = qj.pending.appearance;
-                            list2.add("actionQueryTask");
-                            list2.add("waitWebLaunchTask");
-                            String taskInstanceId = qj.pending.instanceId;
-                            QueryResultCallback rr2 = new QueryResultCallback(qj, true);
-                            MultiCallbackMerger ag2 = new MultiCallbackMerger(taskInstanceId, list2, rr2);
-                            ElementProcessorUtil.queryPaymentAsync(qj.hostContext, qj.pending,
-                                    new QueryTaskCallback(ag2));
-                            EventCenter k2 = qj.eventCenter;
-                            WaitWebLaunchEventListener qj4 = new WaitWebLaunchEventListener(ag2);
-                            ConcurrentHashMap rt3 = k2.callbacks;
+                            ArrayList taskNames = new ArrayList<>();
+                            TypedWrapper appearance = paymentHolder.pending.appearance;
+                            taskNames.add("actionQueryTask");
+                            taskNames.add("waitWebLaunchTask");
+                            String taskInstanceId = paymentHolder.pending.instanceId;
+                            QueryResultCallback queryResultCallback = new QueryResultCallback(paymentHolder, true);
+                            MultiCallbackMerger merger = new MultiCallbackMerger(taskInstanceId, taskNames, queryResultCallback);
+                            ElementProcessorUtil.queryPaymentAsync(paymentHolder.hostContext, paymentHolder.pending,
+                                    new QueryTaskCallback(merger));
+                            EventCenter eventCenter = paymentHolder.eventCenter;
+                            WaitWebLaunchEventListener launchListener = new WaitWebLaunchEventListener(merger);
+                            ConcurrentHashMap eventCallbacks = eventCenter.callbacks;
                             // An "onLaunch" list is created only when none exists, so listeners
                             // added earlier under that key are kept and the new listener is
                             // appended once.
-                            rt3.putIfAbsent("onLaunch", new ArrayList<>());
-                            List list3 = (List) rt3.get("onLaunch");
-                            if (list3 != null && !list3.contains(qj4)) {
-                                list3.add(qj4);
+                            eventCallbacks.putIfAbsent("onLaunch", new ArrayList<>());
+                            List launchListeners = (List) eventCallbacks.get("onLaunch");
+                            if (launchListeners != null && !launchListeners.contains(launchListener)) {
+                                launchListeners.add(launchListener);
                             }
 
-                            ContainerService gi12 = (ContainerService) ServiceLocator.forInstance(b1.instanceId)
+                            ContainerService containerService = (ContainerService) ServiceLocator.forInstance(sdkInstance.instanceId)
                                     .find(ContainerService.class, "ContainerService");
 
                             // The constructor forced displayType to POPUP. Unless the option
                             // changes afterwards, the page is set on the container service, a
                             // pre-render task is posted to the main thread and the container is
                             // shown on the activity.
-                            if ("POPUP".equalsIgnoreCase(b1.sdkConfig.configuration.getOption("displayType"))) {
-                                gi12.getClass();
-                                Activity i = zk2.activity;
-                                new WeakReference<>(i);
-                                gi12.stateHolder = zk2;
-                                EventDispatcher.post(new ContainerTask(gi12, (byte) 0));
-                                gi12.showLoading(activity);
+                            if ("POPUP".equalsIgnoreCase(sdkInstance.sdkConfig.configuration.getOption("displayType"))) {
+                                containerService.getClass();
+                                Activity popupActivity = popupPage.activity;
+                                new WeakReference<>(popupActivity);
+                                containerService.stateHolder = popupPage;
+                                EventDispatcher.post(new ContainerTask(containerService, (byte) 0));
+                                containerService.showLoading(activity);
                                 return;
                             }
 
-                            Object b14 = b1.uiConfig.appearance;
+                            Object uiAppearance = sdkInstance.uiConfig.appearance;
                             Logger.fail();
                             return;
                         }
@@ -1430,13 +1430,13 @@ public final class ProductSessionController
                     // Reached when the session data failed to parse or lacked a product scene. The
                     // instance is destroyed and PARAM_INVALID is reported through the
                     // configuration.
-                    b1.destroy("startBizFlowError");
-                    ServiceConfig pd2 = b1.sdkConfig.configuration;
-                    String object12 = b1.instanceId;
-                    ErrorReporter.reportError(pd2, new ErrorInfo(
+                    sdkInstance.destroy("startBizFlowError");
+                    ServiceConfig serviceConfig = sdkInstance.sdkConfig.configuration;
+                    String failedInstanceId = sdkInstance.instanceId;
+                    ErrorReporter.reportError(serviceConfig, new ErrorInfo(
                             "PARAM_INVALID",
                             "SessionData is invalid",
-                            ""), object12);
+                            ""), failedInstanceId);
                 }
             }
             return;
