@@ -78,7 +78,7 @@ public final class ActionBusHandler extends PluginSubscriber {
           try {
             message.jsonData = new JSONObject(message.data);
           } catch (JSONException ignored) {
-            WebUtils.logException("BusMessage#parseJSONData", (Throwable)ignored);
+            WebUtils.logException("BusMessage#parseJSONData", ignored);
           }
         }
 

@@ -290,7 +290,6 @@ public final class DeferredActionTask implements Runnable {
               entries.add(entry);
             }
 
-            TextUtils.join("|", entries);
             String joinedKeys = TextUtils.join("|", entries);
             TrackingEvent keyEvent = new TrackingEvent(eventSource, "a3753.b101271.c388193.d513391");
             keyEvent.addParam("sdk_event_onAbnormalKeys", "eventAlias");

@@ -13,22 +13,22 @@ public final class KeyedInstanceCache {
     public static final HashMap instances = new HashMap();
 
     public static KeyedInstanceCache getInstance(String s) {
-        String s1;
+        String key;
         KeyedInstanceCache instance;
         if (s == null) {
-            s1 = "";
+            key = "";
         } else {
-            s1 = s;
+            key = s;
         }
         synchronized (KeyedInstanceCache.class) {
-            instance = (KeyedInstanceCache) instances.get(s1);
+            instance = (KeyedInstanceCache) instances.get(key);
         }
         if (instance == null) {
             synchronized (KeyedInstanceCache.class) {
-                instance = (KeyedInstanceCache) instances.get(s1);
+                instance = (KeyedInstanceCache) instances.get(key);
                 if (instance == null) {
                     instance = new KeyedInstanceCache();
-                    instances.put(s1, instance);
+                    instances.put(key, instance);
                 }
             }
         }

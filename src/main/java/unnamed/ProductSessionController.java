@@ -886,8 +886,8 @@ public final class ProductSessionController
             ((ApkDiagnostics) payload).appendInfo(sb);
             throw new LibraryLoadException(sb.toString(), unsatisfiedLinkError);
         }
-        Log.w((String)"soloader.recovery.CheckBaseApkExists",
-                (String)("Base apk exists: " + string));
+        Log.w("soloader.recovery.CheckBaseApkExists",
+                "Base apk exists: " + string);
         return false;
     }
 
@@ -986,7 +986,7 @@ public final class ProductSessionController
         try {
             ((FileInputStream) payload).close();
         } catch (IOException iOException) {
-            Log.e((String) "MediaTranscoder", (String) "Can't close input stream: ", (Throwable) iOException);
+            Log.e("MediaTranscoder", "Can't close input stream: ", iOException);
         }
     }
 

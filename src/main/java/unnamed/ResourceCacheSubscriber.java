@@ -135,7 +135,7 @@ public final class ResourceCacheSubscriber extends PluginSubscriber {
                         msg.jsonData = new JSONObject(msg.data);
                     }
                     catch(JSONException e) {
-                        WebUtils.logException("BusMessage#parseJSONData", ((Throwable)e));
+                        WebUtils.logException("BusMessage#parseJSONData", e);
                     }
                 }
 
