@@ -322,11 +322,11 @@ public class StandardWebActivity extends Activity implements WebViewHost {
 
         this.webBridge = webViewBridge;
 
+        // Looked up before initStatusBar, so that the transparent-title setting reaches it.
+        titleLayout = findViewById(R.id.title_layout);
         // A page is loaded only when originUrl is also set; otherwise webContainer and webView
         // stay null.
         if (!TextUtils.isEmpty(renderBundle.originUrl)) {
-            // titleLayout is looked up here so that the transparent-title setting reaches it.
-            titleLayout = findViewById(R.id.title_layout);
             initStatusBar();
             webContainer = webViewBridge.createWebView();
             String interceptUrl = this.renderBundle.interceptUrl;
@@ -349,7 +349,6 @@ public class StandardWebActivity extends Activity implements WebViewHost {
 
         // Looked up after loading starts. Any of these views may be absent from a subclass layout,
         // hence the null checks here and in the title methods.
-        titleLayout = findViewById(R.id.title_layout);
         titleView = findViewById(R.id.h5_ll_lv_nav_title);
         View backView = findViewById(R.id.h5_lv_nav_back_loading);
         if (backView != null) {
