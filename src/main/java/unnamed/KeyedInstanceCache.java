@@ -1,7 +1,6 @@
 /*
- * Keeps one instance per string key and creates it lazily: a lookup first, then a second lookup
- * under the class lock before creating it, so two callers that reach the lock together get the
- * same instance. A null key shares the entry stored under "".
+ * Keeps one instance per string key and creates it lazily: lookup and creation both run under the
+ * class lock, so two callers get the same instance. A null key shares the entry stored under "".
  */
 package unnamed;
 
@@ -22,14 +21,9 @@ public final class KeyedInstanceCache {
         }
         synchronized (KeyedInstanceCache.class) {
             instance = (KeyedInstanceCache) instances.get(key);
-        }
-        if (instance == null) {
-            synchronized (KeyedInstanceCache.class) {
-                instance = (KeyedInstanceCache) instances.get(key);
-                if (instance == null) {
-                    instance = new KeyedInstanceCache();
-                    instances.put(key, instance);
-                }
+            if (instance == null) {
+                instance = new KeyedInstanceCache();
+                instances.put(key, instance);
             }
         }
         return (instance);
