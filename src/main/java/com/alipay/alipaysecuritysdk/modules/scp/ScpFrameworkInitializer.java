@@ -47,9 +47,9 @@ public class ScpFrameworkInitializer {
 
 	public int initialize() {
 		String scpFrameworkInitGrayswitch = GlobalConfig.getGlobalSwitch("edge_scp_framework_init");
-		// A value of exactly "1" makes initialize return before it takes any lock or sets the
-		// initialized flag. Any other value, or no value, continues.
-		if (!(scpFrameworkInitGrayswitch == null || !scpFrameworkInitGrayswitch.equals("1"))) {
+		// A value other than "1" makes initialize return before it takes any lock or sets the
+		// initialized flag. "1", or no value, continues.
+		if (!(scpFrameworkInitGrayswitch == null || scpFrameworkInitGrayswitch.equals("1"))) {
 			return 0;
 		}
 

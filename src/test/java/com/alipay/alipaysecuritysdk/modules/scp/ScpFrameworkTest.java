@@ -41,6 +41,8 @@ public class ScpFrameworkTest {
         ScpBridge.entryInvoked.set(false);
         ScpBridge.entrySwitch = -1;
         ScpJNIBridge.initialized = false;
+        // remote config turns initialization on
+        GlobalConfig.putGlobalSwitch("edge_scp_framework_init", "1");
         GlobalConfig.putGlobalSwitch("scp_framework_options_switch", "{\"main\":1,\"track_rate\":100,\"sync\":{\"start\":{\"p1\":3000}}}");
     }
 
