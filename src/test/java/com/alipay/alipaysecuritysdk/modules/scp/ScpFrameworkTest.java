@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.alipay.alipaysecuritysdk.apdid.manager.ApdidManager;
 import com.alipay.alipaysecuritysdk.common.config.GlobalConfig;
@@ -22,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 
 import standin.server.ScpConfigServer;
 
@@ -132,11 +137,19 @@ public class ScpFrameworkTest {
 
     @Test
     public void deviceInfoNodesHoldDeviceValues() {
+        SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         DeviceInfoNodes nodes = new DeviceInfoNodes(context, "app1", "1.0", "demo", "t1", "u1", "ut1", "dt1", "pk", "ch", "nick", true);
         assertEquals("app1", nodes.devNode.appId);
         assertEquals(context.getPackageName(), nodes.devNode.packageName);
         assertEquals(android.os.Build.MODEL, nodes.envNode.model);
         assertEquals("dt1", nodes.usrNode.deviceToken);
         assertTrue(nodes.sensorNode.started);
+        // one reading, then the listener is gone
+        assertTrue(shadowOf(sm).hasListener(nodes.sensorNode));
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] {0f, 0f, 9.8f}).build());
+        assertEquals(9.8f, nodes.sensorNode.accelerometer[2], 0f);
+        assertFalse(shadowOf(sm).hasListener(nodes.sensorNode));
     }
 }

@@ -9,11 +9,12 @@ import android.hardware.SensorManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The device's sensors; once started, the accelerometer's latest values. */
+/** The device's sensors; once started, one reading of the accelerometer, after which it stops listening. */
 public class SensorNodeModel implements SensorEventListener {
     public List<String> sensors = new ArrayList<String>();
     public boolean started;
     public volatile float[] accelerometer;
+    private SensorManager sensorManager;
 
     public SensorNodeModel(Context context) {
         SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
@@ -26,6 +27,7 @@ public class SensorNodeModel implements SensorEventListener {
         SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (acc != null) {
+            sensorManager = sm;
             sm.registerListener(this, acc, SensorManager.SENSOR_DELAY_NORMAL);
         }
         started = true;
@@ -34,6 +36,7 @@ public class SensorNodeModel implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         accelerometer = event.values.clone();
+        sensorManager.unregisterListener(this);
     }
 
     @Override
