@@ -811,6 +811,9 @@ public class ApdidManager implements ApdidProvider {
 				// Runs after doResponse, so a token saved by this response is already visible to
 				// getLocalToken here.
 				TokenSync.sync(mContext, appName, getLocalToken(appName), LocalSettings.load(mContext));
+				if (response == null) {
+					return returnCode_1;
+				}
 				SdkEnvironment.getInstance().configStore.save(appName, response.getResultDataToJson());
 				
 			    String rConfig = (String) response.getResultData().get("rConfig");

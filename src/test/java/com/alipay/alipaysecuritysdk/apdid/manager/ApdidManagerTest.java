@@ -10,7 +10,9 @@ import android.util.Base64;
 import com.alipay.alipaysecuritysdk.common.model.TokenResult;
 import com.alipay.alipaysecuritysdk.modules.scp.SdkEnvironment;
 import com.alipay.alipaysecuritysdk.modules.scp.TokenCache;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -126,5 +128,23 @@ public class ApdidManagerTest {
         assertEquals("", manager.getLocalToken("banned"));
         server.stop();
         assertEquals(4, manager.init("banned", data("t3"), false));
+    }
+
+    @Test
+    public void emptyReplyWithCachedTokenKeepsCodeZero() throws Exception {
+        ApdidManager manager = ApdidManager.getInstance();
+        assertEquals(0, manager.init("kept", data("t4"), false));
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("apsec.rpc.url", "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+        try {
+            assertEquals(0, manager.init("kept", data("t4"), true));
+        } finally {
+            empty.stop(0);
+        }
     }
 }
